@@ -1,0 +1,55 @@
+package com.tallerex.digitalclockwidget.model;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tallerex.digitalclockwidget.R;
+
+/**
+ * Opens another app. Its data string is parsed as AppInfo JSON every time it is set.
+ */
+public final class AppAction extends Action {
+    AppInfo appInfo;
+
+    public AppAction(String title, int actionType, String packageName) {
+        setTitle(title);
+        // Because setData is overridden, this call also fills appInfo from the string.
+        setData(packageName);
+        setType(ActionType.fromValue(actionType));
+    }
+
+    private static Intent getLaunchIntent(Context context, String str) {
+        Intent intent = null;
+        try {
+            intent = context.getPackageManager().getLaunchIntentForPackage(str);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return intent;
+    }
+
+    @Override
+    public final String getDescription(Context context) {
+        // appInfo is null when the data did not parse.
+        if (appInfo != null) {
+            return String.format(context.getString(R.string.open_pattern), new Object[]{appInfo.getLabelName()});
+        }
+        return null;
+    }
+
+    @Override
+    public final void launch(Context context, int i) {
+        Intent launchIntent = getLaunchIntent(context, appInfo.getPackageName());
+        // Nothing happens if the package has no launch intent.
+        if (launchIntent != null) {
+            context.startActivity(launchIntent.addFlags(335544320));
+        }
+    }
+
+    // The data holds the app's JSON description.
+    @Override
+    public final void setData(String str) {
+        super.setData(str);
+        this.appInfo = AppInfo.fromJson(getData());
+    }
+}

@@ -1,0 +1,6 @@
+package com.tallerex.digitalclockwidget.utils;
+
+public abstract interface SelectionCallback
+{
+  public abstract void onResult(Object object);
+}
