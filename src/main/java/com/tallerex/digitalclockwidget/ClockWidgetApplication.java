@@ -2,6 +2,7 @@ package com.tallerex.digitalclockwidget;
 
 import android.app.Application;
 
+import com.billing.inapp.premium.BillingHelper;
 import com.tallerex.digitalclockwidget.exception.CrashHandler;
 
 public class ClockWidgetApplication extends Application {
@@ -10,11 +11,11 @@ public class ClockWidgetApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.a.a.a.a.c(this);
+        BillingHelper.setup(this);
 
         exceptionHandler = new ClockWidgetExceptionHandler(this, this);
         // This replaces any process-wide default handler set earlier, including one set inside
-        // com.a.a.a.a.c.
+        // BillingHelper.setup.
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
     }
 }

@@ -24,7 +24,7 @@ public final class StyleableIds {
     public static final int[] styleableIdsE = {2130772006, 2130772093, 2130772094, 2130772098, 2130772100, 2130772114};
     public static final int[] styleableIdsF = {2130772137, 2130772138};
     public static final int[] styleableIdsG = {2130771968, 2130771969, 2130771970};
-    public static final int[] styleableIdsH = {2130772175, 2130772176, 2130772177, 2130772178, 2130772179, 2130772180,
+    public static final int[] analogClock = {2130772175, 2130772176, 2130772177, 2130772178, 2130772179, 2130772180,
             2130772181, 2130772182, 2130772183, 2130772184, 2130772185, 2130772186, 2130772187, 2130772188};
     public static final int[] styleableIdsI = {2130772139};
     public static final int[] styleableIdsJ = {2130772158, 2130772159, 2130772160, 2130772161, 2130772162, 2130772163,
@@ -43,7 +43,7 @@ public final class StyleableIds {
             2130772121};
     public static final int[] styleableIdsR = {16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057,
             2130772117};
-    public static final int[] styleableIdsS = {2130772174};
+    public static final int[] myTextView = {2130772174};
     public static final int[] styleableIdsT = {16843126, 2130772157};
     public static final int[] styleableIdsU = {2130772156};
     public static final int[] styleableIdsV = {16842970, 16843039, 16843296, 16843364, 2130772126, 2130772127,

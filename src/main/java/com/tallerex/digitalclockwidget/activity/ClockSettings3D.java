@@ -97,32 +97,32 @@ public class ClockSettings3D extends BaseClockSettings implements View.OnClickLi
         if (v.getId() == R.id.btn_loc) {
             isChecked = !mCbLoc.isChecked();
             mCbLoc.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_3D_SHOW_LOC", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_3D_SHOW_LOC", isChecked);
             toggleCheckbox(mCbLoc,isChecked);
         } else if (v.getId() == R.id.btn_date) {
             isChecked = !mCbDate.isChecked();
             mCbDate.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_3D_SHOW_DATETIME", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_3D_SHOW_DATETIME", isChecked);
             toggleCheckbox(mCbDate,isChecked);
         } else if (v.getId() == R.id.btn_calendar) {
             isChecked = !mCbCalendar.isChecked();
             mCbCalendar.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_3D_SHOW_CALENDAR", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_3D_SHOW_CALENDAR", isChecked);
             toggleCheckbox(mCbCalendar,isChecked);
         } else if (v.getId() == R.id.btn_temp) {
             isChecked = !mCbTemp.isChecked();
             mCbTemp.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_3D_SHOW_TEMPERATURE", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_3D_SHOW_TEMPERATURE", isChecked);
             toggleCheckbox(mCbTemp,isChecked);
         } else if (v.getId() == R.id.btn_battery) {
             isChecked = !mCbBattery.isChecked();
             mCbBattery.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_3D_SHOW_BATTERY", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_3D_SHOW_BATTERY", isChecked);
             toggleCheckbox(mCbBattery,isChecked);
         } else if (v.getId() == R.id.btn_alarm) {
             isChecked = !mCbAlarm.isChecked();
             mCbAlarm.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_ALARM_TEXT", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_ALARM_TEXT", isChecked);
             toggleCheckbox(mCbAlarm,isChecked);
         } else if (v.getId() == R.id.btn_tap_hour) {
             initAction(mTxtHour, "action_hour");
@@ -135,12 +135,12 @@ public class ClockSettings3D extends BaseClockSettings implements View.OnClickLi
         } else if (v.getId() == R.id.btn_temperature) {
             isChecked = !mCbTempInCeisius.isChecked();
             mCbTempInCeisius.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_SHOW_TEMPERATURE_CELSIUS", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_SHOW_TEMPERATURE_CELSIUS", isChecked);
             toggleCheckbox(mCbTempInCeisius,isChecked);
         } else if (v.getId() == R.id.btn_time_format) {
             isChecked = !mCbTimeFormat.isChecked();
             mCbTimeFormat.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_24HOURS", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_24HOURS", isChecked);
             toggleCheckbox(mCbTimeFormat,isChecked);
         }
         // Runs after every click, action rows included, so the widget is refreshed from the

@@ -48,7 +48,7 @@ public class ClockSettingsAnalog extends BaseClockSettings implements View.OnCli
                 isChecked = true;
             }
             mCbDateTime.setChecked(isChecked);
-            PreferenceHelper.saveBoolean(this, "PREF_SHOW_DATE_ANALOG", isChecked);
+            PreferenceHelper.putBoolean2(this, "PREF_SHOW_DATE_ANALOG", isChecked);
             toggleCheckbox(mCbDateTime,isChecked);
             ClockSettings settings = mWidgetInfo.getClockSettings();
             settings.setShowWeather(isChecked);

@@ -18,7 +18,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.ContextThemeWrapper;
@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a;
+import com.billing.inapp.premium.BillingHelper;
 import com.tallerex.digitalclockwidget.PrefsHelper;
 import com.tallerex.digitalclockwidget.R;
 import com.tallerex.digitalclockwidget.database.WidgetDatabase;
@@ -65,7 +65,7 @@ import java.util.List;
  * the selected home-screen widget. Keeps the selected widget in mWidgetInfos and the widget list
  * in widgets.
  */
-public class MainActivity extends d implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int CLOCK_SETTING_ACTIVITY = 2;
     public static final int CHOOSE_WIDGET_ACTIVITY = 3;
@@ -73,7 +73,7 @@ public class MainActivity extends d implements View.OnClickListener {
 
 
     WidgetDatabase mDbHelper;
-    a mBilling;
+    BillingHelper mBilling;
     /**
      * Maps a clock layout id to its pager index. It is filled by initFragment and read by
      * onWidgetSelected and updateCurrentPosition.
@@ -120,7 +120,7 @@ public class MainActivity extends d implements View.OnClickListener {
             // non-empty here.
             int index = data.getIntExtra(getString(R.string.extra), 0);
             onWidgetSelected((WidgetInfo) widgets.get(index));
-        } else if (requestCode == a.b && resultCode == RESULT_OK) {
+        } else if (requestCode == BillingHelper.PURCHASE_REQUEST_CODE && resultCode == RESULT_OK) {
             restartActivity();
         } else if (requestCode == CLOCK_SETTING_ACTIVITY && mWidgetInfos != null) {
             mWidgetInfos = mDbHelper.getWidgetInfo(mWidgetInfos.getWidgetId());
@@ -134,7 +134,7 @@ public class MainActivity extends d implements View.OnClickListener {
         } else if (view.getId() == R.id.btn_clock_setting_3d) {
             // The selected page indexes infos directly. Rectangular clocks match no branch, so
             // this button does nothing for them.
-            int index = mPager.a();
+            int index = mPager.getCurrentItem();
             if (infos[index] instanceof Clock3D) {
                 startClockSettingActivity(ClockSettings3D.class);
             } else if (infos[index] instanceof ClockAnalogDate) {
@@ -156,7 +156,7 @@ public class MainActivity extends d implements View.OnClickListener {
                 }
             });
         } else if (view.getId() == R.id.btn_upgrade) {
-            mBilling.a(this);
+            mBilling.purchase(this);
         } else if (view.getId() == R.id.btn_help) {
             startActivity(new Intent(this, HelpActivity.class));
         } else if (view.getId() == R.id.btn_google_plus) {
@@ -261,7 +261,7 @@ public class MainActivity extends d implements View.OnClickListener {
         checkSignature();
         hideBtnPremiumIfPurcharsed();
         // Created after the premium check but before onStart, which calls into it.
-        mBilling = new a(this);
+        mBilling = new BillingHelper(this);
         initPremiumList();
         TextView txtLang = (TextView) findViewById(R.id.txt_lang_desc);
         String lang = LocaleUtils.getLanguageText(this);
@@ -312,7 +312,7 @@ public class MainActivity extends d implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         ActivityTracker.trackActivity(this);
-        mBilling.a();
+        mBilling.connect();
 
         // The reload happens only if a widget-change broadcast arrived since the last load.
         if (mIsHavingChange) {
@@ -322,13 +322,13 @@ public class MainActivity extends d implements View.OnClickListener {
 
         // Re-read on every start, so a purchase made elsewhere is picked up and
         // hideBtnPremiumIfPurcharsed's true can be overwritten.
-        mIsPremium = a.b(this);
+        mIsPremium = BillingHelper.isPremium(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mBilling.b();
+        mBilling.disconnect();
     }
 
     // Stores whether the MD5 of the app's signing certificate matches the expected one
@@ -435,8 +435,8 @@ public class MainActivity extends d implements View.OnClickListener {
         PagerAdapter adapter = new PagerAdapter(MainActivity.this, getSupportFragmentManager(), frags);
         mPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        mPager.b();
-        mPager.a(new ViewPager.OnPageChangeListener() {
+        mPager.clearOnPageChangeListeners();
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -660,7 +660,7 @@ public class MainActivity extends d implements View.OnClickListener {
 
     void hideBtnPremiumIfPurcharsed() {
         // Only ever sets mIsPremium to true here. onStart assigns the real value later.
-        boolean isPurcharsed = a.b(this);
+        boolean isPurcharsed = BillingHelper.isPremium(this);
         if (isPurcharsed) {
             findViewById(R.id.btn_upgrade).setVisibility(View.GONE);
             findViewById(R.id.line_upgrade).setVisibility(View.GONE);
@@ -816,7 +816,7 @@ public class MainActivity extends d implements View.OnClickListener {
         // The clock's layout id must be in mMap, or unboxing null throws. updateCurrentPosition is
         // the guarded variant.
         int position = (Integer) mMap.get(clockInfo.getLayoutId());
-        mPager.a(position);
+        mPager.setCurrentItem(position);
         initCurrentLocation();
         setTimeZoneAccordingSetting();
     }
@@ -827,7 +827,7 @@ public class MainActivity extends d implements View.OnClickListener {
             if (clockInfo != null) {
                 Integer integer = (Integer) mMap.get(clockInfo.getLayoutId());
                 if (integer != null) {
-                    mPager.a(integer);
+                    mPager.setCurrentItem(integer);
                 }
             }
         }

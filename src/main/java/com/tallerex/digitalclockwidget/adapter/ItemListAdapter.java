@@ -65,12 +65,12 @@ public final class ItemListAdapter extends ArrayAdapter<WidgetInfo> {
 
                     // With no weather data, text4 is made visible but keeps its layout text.
                     if (weather != null) {
-                        if (TextUtils.isEmpty(weather.getLocationName())) {
+                        if (TextUtils.isEmpty(weather.getCondition())) {
                             condition.setText(getContext().getString(
                                     R.string.no_location));
                         } else {
 
-                            condition.setText(weather.getLocationName());
+                            condition.setText(weather.getCondition());
                         }
                     }
 

@@ -55,12 +55,12 @@ public final class ClockFragment extends Fragment {
     ImageView analogImage;
 
     /**
-     * Builds the preview page for the ClockInfo passed under "extra". The result of its c() is the
+     * Builds the preview page for the ClockInfo passed under "extra". Its getLayoutId() is the
      * layout resource that gets inflated.
      */
     private View createClockView(LayoutInflater inflater) {
         clockInfo = getArguments().getParcelable("extra");
-        layoutId = clockInfo.c();
+        layoutId = clockInfo.getLayoutId();
 
         int heightForFold3D = inflater.getContext().getResources().getDimensionPixelOffset(R.dimen.height_3d_widget_style1);
         Context context = inflater.getContext();

@@ -26,12 +26,12 @@ public class Clock3DWood extends Clock3D {
 		Date date = new Date();
 		
 		// Hours and minutes go into R.id.hour as one string: at 14:05 it shows "14:05" or "02:05".
-		final String hourPattern = config.is24HourFormat() ?  "HH:mm" : "hh:mm";
+		final String hourPattern = config.isTwentyFourHour() ?  "HH:mm" : "hh:mm";
 
 		SimpleDateFormat sdfHour = new SimpleDateFormat(hourPattern);
 		
-		if (!TextUtils.isEmpty(config.getTimeZone())) { //timeZone
-			setTimeZone(config.getTimeZone(), sdfHour);
+		if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
+			setTimeZone(config.getCustomFormat(), sdfHour);
 		}
 		
 		String hour = sdfHour.format(date);

@@ -35,7 +35,7 @@ public abstract class ClockAnalog extends ClockInfo  {
 	}
 
 	/**
-	 * This only decides whether the showLabels setting is applied to the clock.
+	 * This only decides whether the date-label setting (showWeather) is applied to the clock.
 	 */
 	public boolean shouldShowDate(){
 		return true;
@@ -51,19 +51,19 @@ public abstract class ClockAnalog extends ClockInfo  {
 
 		final int layoutId = getLayoutId();
 		RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-		ClockSettings config = widgetInfo.getSettings();
+		ClockSettings config = widgetInfo.getClockSettings();
 		View view = LayoutInflater.from(context).inflate(layoutId, null);
 		
 		AnalogClockDateView analogClock = (AnalogClockDateView) view.findViewById(R.id.analog);
 
 		// If the layout has no R.id.analog, the time zone and labels are skipped but the view is
 		// still drawn.
-		if (analogClock != null && !TextUtils.isEmpty(config.getTimeZone())) { //timeZone	
-			analogClock.setZone(TimeZone.getTimeZone(config.getTimeZone()));
+		if (analogClock != null && !TextUtils.isEmpty(config.getCustomFormat())) { //timeZone	
+			analogClock.setZone(TimeZone.getTimeZone(config.getCustomFormat()));
 		}
 			
 		if (shouldShowDate() && analogClock != null){
-			analogClock.setLabelsVisible(config.isShowLabels());
+			analogClock.setLabelsVisible(config.isShowWeather());
 		}
 		
 		// The view is never attached to a window, so it is measured and laid out by hand. The

@@ -134,6 +134,13 @@ public class ClockInfo implements Parcelable {
 	public void update(Context context, WidgetInfo cfg, boolean forceUpdate) {
 	}
 
+	/**
+	 * Marks the clock for a redraw on the next update.
+	 */
+	public final void refresh() {
+		dirty = true;
+	}
+
 	public final void setExtraValue(int val){
 		extraValue = val;
 	}

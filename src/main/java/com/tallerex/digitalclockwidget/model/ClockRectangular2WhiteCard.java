@@ -27,13 +27,13 @@ public class ClockRectangular2WhiteCard extends ClockRetangular {
 		
 		// Only the hour goes into R.id.hour, so 19:xx shows "19" or "07". showText also makes the
 		// view visible.
-		final String hourPattern = config.is24HourFormat() ? "HH" : "hh";
+		final String hourPattern = config.isTwentyFourHour() ? "HH" : "hh";
 
 		SimpleDateFormat sdfHour = new SimpleDateFormat(hourPattern);
 		SimpleDateFormat sdfMin = new SimpleDateFormat("mm");
 		
-		if (!TextUtils.isEmpty(config.getTimeZone())) { //timeZone
-			setTimeZone(config.getTimeZone(), sdfHour, sdfMin);
+		if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
+			setTimeZone(config.getCustomFormat(), sdfHour, sdfMin);
 		}
 
 		String hour = sdfHour.format(date);

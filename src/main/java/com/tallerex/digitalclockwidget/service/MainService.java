@@ -187,7 +187,7 @@ public class MainService  extends Service {
 				if (actionName.equals("action_weather")) {
 					// The weather screen opens only when the widget has a city. Otherwise a toast
 					// asks the user to configure it.
-					if(TextUtils.isEmpty(widgetStore.getWeatherData(widgetId).getCity())) {
+					if(TextUtils.isEmpty(widgetStore.getWeatherInfo(widgetId).getCity())) {
 						Toast.makeText(this, R.string.cannot_recoginize_your_current_location_please_configure_it_in_setting, Toast.LENGTH_LONG).show();
 					} else {
 						Intent startApp = new Intent(this, WeatherActivity.class);

@@ -36,13 +36,13 @@ final class CurrentWeatherListener implements WeatherClientAbs.WeatherEventListe
     		new WeatherData(condition, temp, minTemp, maxTemp, WeatherLocationFinder.parseIntOrDefault(currentWeather.weather.currentCondition.getIcon()));
     weatherData.setCountry(currentWeather.weather.location.getSunriseText());
     weatherData.setRegion(currentWeather.weather.location.getSunsetText());
-    weatherData.setMinTemp(this.city.getId());
+    weatherData.setSummary(this.city.getId());
     weatherData.setLocation(PrefsHelper.formatCityName(this.city));
     weatherData.setCondition(this.city.getName());
     weatherData.setWindDirection(currentWeather.weather.sourceLink);
     weatherData.setCacheTime(System.currentTimeMillis());
-    this.task.client.widgetInfo.setWeatherData(weatherData);
+    this.task.client.widgetInfo.setWeather(weatherData);
     PrefsHelper.saveWeather(this.task.client.getApplicationContext(), weatherData);
-    this.task.client.storage.save(this.task.client.widgetInfo.getWeatherData(), this.task.client.widgetInfo.getCity());
+    this.task.client.storage.updateWeatherInfo(this.task.client.widgetInfo.getWeather(), this.task.client.widgetInfo.getWidgetId());
   }
 }

@@ -27,9 +27,9 @@ final class ForecastListener implements WeatherClientAbs.ForecastWeatherEventLis
   @Override
   public final void onWeatherRetrieved(WeatherForecast forecastWeather) {
     List forecasts = forecastWeather.getForecast();
-    WeatherData weatherData = this.task.client.widgetInfo.getWeatherData();
+    WeatherData weatherData = this.task.client.widgetInfo.getWeather();
     weatherData.setForecasts(forecasts);
     weatherData.setCacheTime(System.currentTimeMillis());
-    this.task.client.storage.save(this.task.client.widgetInfo.getWeatherData(), this.task.client.widgetInfo.getCity());
+    this.task.client.storage.updateWeatherInfo(this.task.client.widgetInfo.getWeather(), this.task.client.widgetInfo.getWidgetId());
   }
 }

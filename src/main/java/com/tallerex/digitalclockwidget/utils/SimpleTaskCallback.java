@@ -1,6 +1,6 @@
 package com.tallerex.digitalclockwidget.utils;
 
-public abstract class SimpleTaskCallback implements TaskCallback {
+public abstract class SimpleTaskCallback<T> implements TaskCallback<T> {
   
   @Override
   public void onComplete(Object result) {

@@ -70,7 +70,7 @@ public final class TimeZoneHelper extends ContextWrapper {
           String zoneName = xmlResourceParser.getAttributeValue(0);
           xmlResourceParser.nextText();
           String gmtOffset = formatGmtOffset(zoneName, time);
-          arrayList.add(new TimeZoneEntry(zoneName, zoneName, gmtOffset));
+          arrayList.add(new TimeZoneEntry(gmtOffset, zoneName, zoneName));
         }
         while (xmlResourceParser.getEventType() != XmlPullParser.END_TAG) {
           xmlResourceParser.next();

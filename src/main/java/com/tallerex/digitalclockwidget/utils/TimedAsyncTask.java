@@ -10,7 +10,7 @@ import android.os.Handler;
  * Base task that records one failure and reports either that failure or the result to an optional
  * callback once the task finishes.
  */
-public abstract class TimedAsyncTask extends AsyncTask {
+public abstract class TimedAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private Context mContext = null;
     private Throwable mError = null;
 
@@ -91,14 +91,14 @@ public abstract class TimedAsyncTask extends AsyncTask {
         // From API 11 on, tasks run on the shared thread pool in parallel. Earlier releases fall
         // back to execute.
         if (Build.VERSION.SDK_INT >= 11) {
-            executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+            executeOnExecutor(THREAD_POOL_EXECUTOR, (Params[]) params);
         } else {
-            this.execute(params);
+            this.execute((Params[]) params);
         }
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute(Result result) {
         // This is set before the callbacks run, so a later timeout check sees the task as finished
         // and stays silent.
         this.mIsDone = true;
@@ -116,7 +116,7 @@ public abstract class TimedAsyncTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object... values) {
+    protected void onProgressUpdate(Progress... values) {
         if (mCallback != null) {
             // Only the first progress value is forwarded, so publishProgress must pass at least
             // one value.

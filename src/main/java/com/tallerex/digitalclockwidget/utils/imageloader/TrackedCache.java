@@ -3,7 +3,7 @@ package com.tallerex.digitalclockwidget.utils.imageloader;
 import java.util.ArrayList;
 
 public class TrackedCache
-	extends android.support.v4.f.f
+	extends android.support.v4.util.LruCache
 	implements LoadTracker
 {
 	protected ArrayList activeList = new ArrayList();

@@ -1,9 +1,9 @@
 package com.tallerex.digitalclockwidget.activity;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Adds nothing to its superclass; activities extend it as a shared base.
  */
-public abstract class BaseActionBarActivity extends d {
+public abstract class BaseActivity extends AppCompatActivity {
 }

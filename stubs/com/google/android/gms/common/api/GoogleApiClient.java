@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the device's location service client (called under its shortened names: a() builds,
+ * b() connects, c() disconnects, d() tells whether it is connected). Connecting reports
+ * onConnected asynchronously on the main looper, as the real service does.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle bundle);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public final Context context;
+    private final ConnectionCallbacks callbacks;
+    private boolean connected;
+
+    GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
+        this.context = context;
+        this.callbacks = callbacks;
+    }
+
+    public void b() {
+        connected = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (connected && callbacks != null) {
+                    callbacks.onConnected(null);
+                }
+            }
+        });
+    }
+
+    public void c() {
+        connected = false;
+    }
+
+    public boolean d() {
+        return connected;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private ConnectionCallbacks callbacks;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Object api) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks = callbacks;
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient a() {
+            return new GoogleApiClient(context, callbacks);
+        }
+    }
+}
