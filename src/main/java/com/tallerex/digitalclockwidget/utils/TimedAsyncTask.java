@@ -81,7 +81,7 @@ public abstract class TimedAsyncTask<Params, Progress, Result> extends AsyncTask
         return !isDone() && !isFailed();
     }
 
-    public final TimedAsyncTask setCallback(TaskCallback callback) {
+    public final TimedAsyncTask<Params, Progress, Result> setCallback(TaskCallback callback) {
         this.mCallback = callback;
         return this;
     }
