@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         } else if (view.getId() == R.id.btn_rate) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getString(R.string.market_details_id_com_tallerex_clockwidget)));
             startActivity(intent);
         } else {
