@@ -34,8 +34,7 @@ public abstract class TestSupport {
 
     @After
     public void finishBackgroundWorkAndResetSingletons() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        awaitBackground();
         ReflectionHelpers.setStaticField(WidgetDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(com.billing.inapp.premium.BillingHelper.class, "premium", false);
         Locale.setDefault(LOCALE);
@@ -62,6 +61,12 @@ public abstract class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until the app's AsyncTasks have all finished. */
+    public static void awaitBackground() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Lets posted and delayed work run, e.g. the 400 ms tap delay. */
