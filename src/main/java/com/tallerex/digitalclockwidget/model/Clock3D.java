@@ -161,7 +161,8 @@ public class Clock3D extends ClockInfo {
 		if ((slot < maximumText) && config.isShowAmPm()) {
 			String alarmText = CalendarUtils.getNextAlarmText(context);
 			if (!TextUtils.isEmpty(alarmText)) {
-				showText(fId, alarmText, v);				
+				showText(fId, alarmText, v);
+				slot = slot + 1;
 			}
 			Log.e("Clock3D", "show alarm");
 		}

@@ -164,6 +164,7 @@ public class MainService  extends Service {
 							PreferenceHelper.putString2(this, "PREF_CALENDAR_EVENT", calStr);
 						}
 					}
+					loadWidgets();
 					refreshWidgets();
 					Intent widgetChangeIntent = new Intent("action_widget_change");
 					sendBroadcast(widgetChangeIntent);

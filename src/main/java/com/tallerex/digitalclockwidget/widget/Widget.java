@@ -70,6 +70,9 @@ public class Widget extends AppWidgetProvider {
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
 		AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		// The same PendingIntent that scheduleRepeatingAlarm set.
+		alarmIntent = PendingIntent.getService(context, requestCode, new Intent(context, MainService.class)
+				.setAction("action_update_widget_after_1min"), PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmmanager.cancel(alarmIntent);
 	}
 
@@ -84,8 +87,11 @@ public class Widget extends AppWidgetProvider {
 		super.onReceive(context, intent);
 		PreferenceHelper.putLong2(context, "PREF_LASTEST_UPDATE_IMPORTANT_INFO", 0);
 		// Runs for every broadcast this provider gets, including the ones super routes to onUpdate
-		// and onDeleted. Each one zeroes the stored value and reschedules the alarm.
-		scheduleRepeatingAlarm(context, 1000 * 60);
+		// and onDeleted. Each one zeroes the stored value and reschedules the alarm, except the
+		// last widget's removal, whose alarm onDisabled has just cancelled.
+		if (!AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+			scheduleRepeatingAlarm(context, 1000 * 60);
+		}
 	}
 
 	@Override
