@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -206,8 +207,10 @@ public class ClockSettingsTest extends TestSupport {
         int alpha = labels.indexOf("Alpha Clock");
         View cell = grid.getAdapter().getView(alpha, null, grid);
         assertNotNull(((ImageView) cell.findViewById(R.id.img)).getDrawable());
+        AlertDialog gridDialog = ShadowAlertDialog.getLatestAlertDialog();
         grid.performItemClick(cell, alpha, alpha);
         idleFor(10);
+        assertFalse(gridDialog.isShowing());
         assertEquals("Open Alpha Clock", hour.getText().toString());
         assertEquals(ActionType.CUSTOM_APP, db().getAction("action_hour", id).getType());
         assertTrue(db().getAction("action_hour", id).getData().contains("com.example.alpha"));

@@ -156,8 +156,12 @@ public class MainActivityTest extends TestSupport {
         second.setClockInfo(new com.tallerex.digitalclockwidget.model.ClockAnalogDate(
                 ClockInfo.getStyleCodeForLayout(R.layout.widget_analog_sporty)));
         db.insertWidgetInfo(second);
+        ClockSettings tokyo = new ClockSettings();
+        tokyo.setFooterText("GMT+9:00, Asia/Tokyo");
+        db.updateWidgetSetting(tokyo, 8);
 
         MainActivity activity = startMain();
+        assertEquals("GMT+9:00, Asia/Tokyo", text(activity, R.id.txt_timezone_desc).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_change_widget).getVisibility());
         Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
         ChooseWidgetActivity chooser = Robolectric.buildActivity(ChooseWidgetActivity.class, choose).setup().get();
@@ -172,6 +176,7 @@ public class MainActivityTest extends TestSupport {
         assertTrue(chooser.isFinishing());
         shadowOf(activity).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(0, pager.getCurrentItem());
+        assertEquals("Default", text(activity, R.id.txt_timezone_desc).getText().toString());
 
         ChooseWidgetActivity again = Robolectric.buildActivity(ChooseWidgetActivity.class, choose).setup().get();
         click(again.findViewById(R.id.btn_dismiss));

@@ -13,7 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -165,6 +165,7 @@ public class WeatherAndLocationTest extends TestSupport {
         day.day = "Mon";
         day.weather.currentCondition.setCondition("Sunny");
         day.weather.currentCondition.setIcon("32");
+        day.forecastTemp.day = 15;
         day.forecastTemp.min = 10;
         day.forecastTemp.max = 20;
         weather.setForecasts(java.util.Collections.singletonList(day));
@@ -180,23 +181,28 @@ public class WeatherAndLocationTest extends TestSupport {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mon", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
         assertEquals("Sunny", ((TextView) row.findViewById(R.id.txt2)).getText().toString());
+        assertEquals("15.0", ((TextView) row.findViewById(R.id.txt3)).getText().toString());
         assertEquals("50°F", ((TextView) row.findViewById(R.id.txt4)).getText().toString());
         assertEquals("68°F", ((TextView) row.findViewById(R.id.txt5)).getText().toString());
         assertEquals(R.drawable.ic_we_32, shadowOf(((android.widget.ImageView) row.findViewById(R.id.img_weather)).getDrawable()).getCreatedFromResId());
     }
 
-    /** The device's calendar, holding one upcoming event. */
+    /** The device's calendar: two upcoming instances, the later-created one beginning first. */
     public static class Calendar extends ContentProvider {
+        private SQLiteDatabase instances;
+
         @Override
         public boolean onCreate() {
+            instances = SQLiteDatabase.create(null);
+            instances.execSQL("create table instances (event_id integer, begin integer, title text, end integer)");
+            instances.execSQL("insert into instances values (?, ?, ?, ?)", new Object[]{1L, 1700010800000L, "Dentist", 1700014400000L});
+            instances.execSQL("insert into instances values (?, ?, ?, ?)", new Object[]{2L, 1700003600000L, "Call mom", 1700007200000L});
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1L, 1700000000000L, "Dentist", 1700003600000L});
-            return cursor;
+            return instances.query("instances", projection, selection, args, null, null, sort);
         }
 
         @Override
@@ -228,13 +234,15 @@ public class WeatherAndLocationTest extends TestSupport {
         db.insertWidgetInfo(new WidgetInfo(5, 1L));
         WeatherData weather = new WeatherData();
         weather.setSummary("1002");
+        weather.setCity("Snow");
         db.updateWeatherInfo(weather, 4);
 
         Robolectric.buildIntentService(GetDataIntentService.class, new Intent(app(), GetDataIntentService.class)).create().handleIntent();
 
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM/dd HH:mm");
-        assertEquals(format.format(1700000000000L) + ": Dentist", PrefsHelper.getCalendarEvent(app()));
+        assertEquals(format.format(1700003600000L) + ": Call mom", PrefsHelper.getCalendarEvent(app()));
         WeatherData refreshed = db.getWeatherInfo(4);
+        assertEquals("Drizzle", refreshed.getCity());
         assertEquals(11, refreshed.getWeatherCode());
         assertEquals(9, refreshed.getWindSpeed());
         assertEquals(5, refreshed.getForecasts().size());

@@ -16,10 +16,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.Xml;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.tallerex.digitalclockwidget.model.ActionType;
 import com.tallerex.digitalclockwidget.model.AppAction;
 import com.tallerex.digitalclockwidget.model.ClockAnalogDate;
 import com.tallerex.digitalclockwidget.model.ClockInfo;
+import com.tallerex.digitalclockwidget.model.ClockRetangular;
 import com.tallerex.digitalclockwidget.model.ClockSettings;
 import com.tallerex.digitalclockwidget.model.WeatherData;
 import com.tallerex.digitalclockwidget.model.WidgetInfo;
@@ -226,6 +230,44 @@ public class WidgetTest extends TestSupport {
         assertEquals(id, hour.getLongExtra("extra2", -1));
         assertTrue(viewOf(id).findViewById(R.id.img_weather).hasOnClickListeners());
         assertEquals("action_weather", clickIntent(id * 2 + 1).getStringExtra("extra"));
+
+        settings.setShowYear(false);
+        db().updateWidgetSetting(settings, id);
+        PreferenceHelper.putLong2(app(), "PREF_LASTEST_UPDATE_IMPORTANT_INFO", 0);
+        runService("action_update_widget_after_1min");
+        assertEquals(View.GONE, viewOf(id).findViewById(R.id.text1).getVisibility());
+        assertEquals(View.GONE, viewOf(id).findViewById(R.id.text2).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyRectangularStyleShowsTheTimeAndFourRowsWithinTheDeclaredSize() throws Exception {
+        XmlResourceParser xml = app().getResources().getXml(R.xml.widget_info);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+        }
+        TypedArray size = app().getResources().obtainAttributes(Xml.asAttributeSet(xml),
+                new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+        int id = addWidget();
+        PreferenceHelper.putString2(app(), "PREF_CALENDAR_EVENT", "12/17 09:00: Dentist");
+        Settings.System.putString(app().getContentResolver(), "next_alarm_formatted", "Mon 7:00");
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 85).putExtra("scale", 100));
+        db().updateWeatherInfo(new WeatherData("Cloudy", 14, 17, 9, 26), id);
+
+        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
+            if (!layout.getName().startsWith("widget_rectangular_")) {
+                continue;
+            }
+            WidgetInfo info = db().getWidgetInfo(id);
+            info.setClockInfo(new ClockRetangular(ClockInfo.getStyleCodeForLayout(layout.getInt(null))));
+            db().updateWidgetInfo(info);
+            runService("action_update_widget_after_1min");
+            View widget = viewOf(id);
+            assertEquals("Battery 85%", text(id, R.id.text7));
+            widget.measure(View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(0, 0), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(layout.getName() + " is " + widget.getMeasuredHeight() + " high",
+                    widget.getMeasuredHeight() <= size.getDimensionPixelSize(1, 0));
+        }
     }
 
     private static Bitmap analogBitmap(int id, String zone, boolean labels) {
@@ -253,7 +295,8 @@ public class WidgetTest extends TestSupport {
         assertTrue(here.sameAs(analogBitmap(id, "Etc/GMT+0", true)));
 
         assertTrue(viewOf(id).findViewById(R.id.img).hasOnClickListeners());
-        assertEquals("action_analog", clickIntent(5).getStringExtra("extra"));
+        assertEquals("action_analog", clickIntent(id * 2).getStringExtra("extra"));
+        assertEquals(id, clickIntent(id * 2).getLongExtra("extra2", -1));
     }
 
     @Test

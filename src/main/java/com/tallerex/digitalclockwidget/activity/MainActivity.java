@@ -505,10 +505,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     void setTimeZoneAccordingSetting() {
         ClockSettings settings = mWidgetInfos.getClockSettings();
-        // An empty footer leaves the current label unchanged, for example the default text set by
-        // the layout.
+        // An empty footer means the default zone, shown as picking "Default" shows it.
         if (!TextUtils.isEmpty(settings.getFooterText())) {
             mTxtTimeZoneDesc.setText(settings.getFooterText());
+        } else {
+            mTxtTimeZoneDesc.setText(getString(R.string.default_text));
         }
     }
 

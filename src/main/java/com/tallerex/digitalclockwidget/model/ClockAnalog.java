@@ -88,7 +88,7 @@ public abstract class ClockAnalog extends ClockInfo  {
 		intent.putExtra(context.getString(R.string.extra), "action_analog");
 		intent.putExtra(context.getString(R.string.extra2), widgetId);
 		Log.e("ClockAnalog", "setup action " + widgetId);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getService(context, (int) widgetId * 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		v.setOnClickPendingIntent(R.id.img, pendingIntent);
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

@@ -81,7 +81,7 @@ public class ClockRetangular extends Clock3D {
 
     @Override
     final void hideAllTexts(RemoteViews views) {
-        hideViews(new int[]{R.id.text3, R.id.text4, R.id.text5, R.id.text6, R.id.text7}, views);
+        hideViews(new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6, R.id.text7}, views);
     }
 
     @Override

@@ -129,13 +129,14 @@ public final class WeatherData extends JsonModel {
                 while (it.hasNext()) {
                     DayForecast forecast = (DayForecast) it.next();
                     JSONObject jsonObject = new JSONObject();
-                    // Per day, only condition, icon code, day and min/max temperature are kept.
-                    // Other DayForecast fields are lost on a round trip.
+                    // Per day, only condition, icon code, day and the day, min and max temperatures
+                    // are kept. Other DayForecast fields are lost on a round trip.
                     jsonObject.put("condition", forecast.weather.currentCondition.getCondition());
 
                     jsonObject.put("condition_code", forecast.weather.currentCondition.getIcon());
 
                     jsonObject.put("day", forecast.day);
+                    jsonObject.put("day_temp", forecast.forecastTemp.day);
                     jsonObject.put("min_temp", forecast.forecastTemp.min);
                     jsonObject.put("max_temp", forecast.forecastTemp.max);
                     jsonArray.put(jsonObject);
@@ -243,12 +244,14 @@ public final class WeatherData extends JsonModel {
                     String condition = jsonObject.getString("condition");
                     String icon = jsonObject.getString("condition_code");
                     String day = jsonObject.getString("day");
+                    double dayTemp = jsonObject.getDouble("day_temp");
                     int minTemp = jsonObject.getInt("min_temp");
                     int maxTemp = jsonObject.getInt("max_temp");
                     DayForecast forecast = new DayForecast();
                     forecast.weather.currentCondition.setCondition(condition);
                     forecast.weather.currentCondition.setIcon(icon);
                     forecast.day = day;
+                    forecast.forecastTemp.day = (float) dayTemp;
                     forecast.forecastTemp.min = minTemp;
                     forecast.forecastTemp.max = maxTemp;
                     forecasts.add(forecast);

@@ -40,6 +40,7 @@ final class CurrentWeatherListener implements WeatherEventListener {
 					currentWeather.weather.temperature.getMaxTemp(), 
 					service.parseIcon(currentWeather.weather.currentCondition.getIcon()));
 			PrefsHelper.saveWeather(service.getApplicationContext(), weather);
+			weatherData.setCity(cond);
 			weatherData.setWeatherCode((int)currentWeather.weather.temperature.getTemp());
 			weatherData.setMaxTemp(currentWeather.weather.temperature.getMinTemp());
 			weatherData.setMinTemp(currentWeather.weather.temperature.getMaxTemp());

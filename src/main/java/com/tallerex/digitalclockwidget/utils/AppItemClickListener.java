@@ -1,16 +1,17 @@
 package com.tallerex.digitalclockwidget.utils;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.List;
 
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
-	final OptionsDialog dialog;
+	final Dialog dialog;
 	private final SelectionCallback callback;
 	private final List apps;
   
-	AppItemClickListener(OptionsDialog dialog, SelectionCallback callback, List apps) {
+	AppItemClickListener(Dialog dialog, SelectionCallback callback, List apps) {
 		this.dialog = dialog;
 		this.callback = callback;
 		this.apps = apps;

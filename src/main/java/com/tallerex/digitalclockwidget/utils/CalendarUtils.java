@@ -45,9 +45,8 @@ public final class CalendarUtils {
         ContentUris.appendId(builder, timeInMillis);
         // Look ten days ahead
         ContentUris.appendId(builder, 864000000 + timeInMillis);
-        // "limit 1" in the sort string returns at most one row: the instance with the lowest event
-        // id, which is not necessarily the earliest.
-        Cursor query = contentResolver.query(builder.build(), EVENT_PROJECTION, null, null, "event_id asc limit 1");
+        // "limit 1" in the sort string returns at most one row: the instance that begins first.
+        Cursor query = contentResolver.query(builder.build(), EVENT_PROJECTION, null, null, "begin asc limit 1");
         Log.e("CalendarUtils", "get calendar event");
         if (query != null) {
             try {

@@ -66,7 +66,7 @@ public final class OptionsDialog extends Dialog {
     builder.setNegativeButton(getContext().getString(android.R.string.cancel), null);
     AlertDialog alertDialog = builder.create();
 
-    gridView.setOnItemClickListener(new AppItemClickListener(this, callback, apps));
+    gridView.setOnItemClickListener(new AppItemClickListener(alertDialog, callback, apps));
     alertDialog.show();
   }
 
