@@ -181,7 +181,7 @@ public class WeatherAndLocationTest extends TestSupport {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mon", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
         assertEquals("Sunny", ((TextView) row.findViewById(R.id.txt2)).getText().toString());
-        assertEquals("15.0", ((TextView) row.findViewById(R.id.txt3)).getText().toString());
+        assertEquals("59°F", ((TextView) row.findViewById(R.id.txt3)).getText().toString());
         assertEquals("50°F", ((TextView) row.findViewById(R.id.txt4)).getText().toString());
         assertEquals("68°F", ((TextView) row.findViewById(R.id.txt5)).getText().toString());
         assertEquals(R.drawable.ic_we_32, shadowOf(((android.widget.ImageView) row.findViewById(R.id.img_weather)).getDrawable()).getCreatedFromResId());

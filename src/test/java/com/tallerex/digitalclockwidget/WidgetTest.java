@@ -32,7 +32,9 @@ import com.tallerex.digitalclockwidget.activity.WeatherActivity;
 import com.tallerex.digitalclockwidget.database.WidgetDatabase;
 import com.tallerex.digitalclockwidget.model.ActionType;
 import com.tallerex.digitalclockwidget.model.AppAction;
+import com.tallerex.digitalclockwidget.model.Clock3D;
 import com.tallerex.digitalclockwidget.model.ClockAnalogDate;
+import com.tallerex.digitalclockwidget.model.ClockHtc;
 import com.tallerex.digitalclockwidget.model.ClockInfo;
 import com.tallerex.digitalclockwidget.model.ClockRetangular;
 import com.tallerex.digitalclockwidget.model.ClockSettings;
@@ -44,6 +46,8 @@ import com.tallerex.digitalclockwidget.service.GetDataIntentService;
 import com.tallerex.digitalclockwidget.service.MainService;
 import com.tallerex.digitalclockwidget.utils.PreferenceHelper;
 import com.tallerex.digitalclockwidget.utils.TrackerDeviceAdminReceiver;
+import com.tallerex.digitalclockwidget.widget.AnalogClockDateView;
+import com.tallerex.digitalclockwidget.widget.AnalogClockDateViewStyle2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -270,6 +274,62 @@ public class WidgetTest extends TestSupport {
         }
     }
 
+    @Test
+    public void a3DWidgetShowsItsTemperaturesInTheChosenUnit() {
+        int id = addWidget();
+        WidgetInfo info = db().getWidgetInfo(id);
+        info.setClockInfo(new Clock3D(ClockInfo.getStyleCodeForLayout(R.layout.widget_3d_style6)));
+        db().updateWidgetInfo(info);
+        ClockSettings settings = new ClockSettings();
+        settings.setCelsius(true);
+        db().updateWidgetSetting(settings, id);
+        db().updateWeatherInfo(new WeatherData("Cloudy", 14, 17, 9, 26), id);
+        runService("action_update_widget_after_1min");
+        assertEquals("14°C", text(id, R.id.text_temp));
+        assertEquals("17°C", text(id, R.id.text_temp_max));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClockStyleComesBackFromAParcelAsTheSameKindAndStyle() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new ClockAnalogDate(ClockInfo.getStyleCodeForLayout(R.layout.widget_analog_metal)).writeToParcel(parcel, 0);
+        new ClockRetangular(ClockInfo.getStyleCodeForLayout(R.layout.widget_rectangular_bunny)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ClockInfo analog = (ClockInfo) ClockInfo.CREATOR.createFromParcel(parcel);
+        ClockInfo rectangular = (ClockInfo) ClockInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(ClockAnalogDate.class, analog.getClass());
+        assertEquals(R.layout.widget_analog_metal, analog.getLayoutId());
+        assertEquals(R.layout.widget_rectangular_bunny, rectangular.getLayoutId());
+        parcel.recycle();
+    }
+
+    private static Bitmap draw(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAnalogClockRedrawsItsStyleAfterReleaseAndKeepsItsZoneOnceShown() {
+        View layout = android.view.LayoutInflater.from(app()).inflate(R.layout.widget_analog_cute_blue, null);
+        AnalogClockDateView clock = (AnalogClockDateView) layout.findViewById(R.id.analog);
+        Bitmap styled = draw(clock);
+        clock.releaseDrawables();
+        assertTrue(styled.sameAs(draw(clock)));
+
+        clock.setZone(TimeZone.getTimeZone("Etc/GMT-6"));
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(layout);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(clock.isAttachedToWindow());
+        assertEquals("Etc/GMT-6", ((android.text.format.Time) org.robolectric.util.ReflectionHelpers.getField(clock, "time")).timezone);
+
+        draw(new AnalogClockDateViewStyle2(app(), null, 0));
+    }
+
     private static Bitmap analogBitmap(int id, String zone, boolean labels) {
         ClockSettings settings = db().getWidgetInfo(id).getClockSettings();
         settings.setCustomFormat(zone);
@@ -318,6 +378,8 @@ public class WidgetTest extends TestSupport {
         db().updateAction(new AppAction("action_hour", ActionType.CUSTOM_APP.getCode(),
                 "{\"package_name\":\"com.example.notes\",\"label_name\":\"Notes\"}"), "action_hour", id);
         assertEquals("com.example.notes", tap(id, "action_hour").getComponent().getPackageName());
+        db().updateAction(new AppAction("action_hour", ActionType.CUSTOM_APP.getCode(), "com.example.notes"), "action_hour", id);
+        assertNull(tap(id, "action_hour"));
 
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
         db().updateAction(new WrapperAction("action_hour", ActionType.SCREENOFF.getCode()), "action_hour", id);
@@ -351,7 +413,12 @@ public class WidgetTest extends TestSupport {
         assertEquals("10:08", text(id, R.id.time));
         assertFalse(PreferenceHelper.getBoolean2(app(), "PREF_UPDATE_APP", false));
 
+        int bare = placeWidget(R.layout.widget_layout);
+        WidgetInfo plain = new WidgetInfo(bare, 1L);
+        plain.setClockInfo(new ClockHtc(ClockInfo.getStyleCodeForLayout(R.layout.widget_rectangular_noel)));
+        db().insertWidgetInfo(plain);
         new AppChangedReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app().getPackageName())));
+        assertNotNull(viewOf(bare).findViewById(R.id.time));
         assertNotEquals("10:08", text(id, R.id.time));
         assertEquals(now("HH:mm", TimeZone.getDefault().getID()), text(id, R.id.time));
         assertTrue(PreferenceHelper.getBoolean2(app(), "PREF_UPDATE_APP", false));

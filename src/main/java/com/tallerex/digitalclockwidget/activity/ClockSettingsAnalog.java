@@ -39,7 +39,7 @@ public class ClockSettingsAnalog extends BaseClockSettings implements View.OnCli
     }
 
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_tap_clock) {
+        if (v.getId() == R.id.btn_tap_clock || v.getId() == R.id.txt_tap_clock) {
             initAction(mTxtTapClock, "action_analog");
         } else if (v.getId() == R.id.btn_show_datetime) {
             // Unlike the 3D screen, this toggle writes its settings to the database immediately.
@@ -54,7 +54,7 @@ public class ClockSettingsAnalog extends BaseClockSettings implements View.OnCli
             settings.setShowWeather(isChecked);
             mDbHelper.updateWidgetSetting(settings, mWidgetInfo.getWidgetId());
         }
-        // Runs after every click, including the tap-action row and the description text.
+        // Runs after every click, including the tap-action row and its description text.
         mWidgetInfo.update(this);
     }
 

@@ -67,10 +67,8 @@ public final class ForecastAdapter extends ArrayAdapter<DayForecast> {
         holder.day.setText(item.day);
         // Both weather and currentCondition must be present for every forecast, or the row throws.
         holder.condition.setText(item.weather.currentCondition.getCondition());
-        // The day temperature is shown as a raw number, with no unit formatting.
-        holder.temp.setText(String.valueOf(item.forecastTemp.day));
-
-        // Only min and max go through the formatter, and they receive the negation of celsius.
+        // Day, min and max go through the formatter, which takes the negation of celsius.
+        holder.temp.setText(TemperatureFormatter.formatTemperature(getContext(), item.forecastTemp.day, !celsius));
         String min = TemperatureFormatter.formatTemperature(getContext(), item.forecastTemp.min, !celsius);
         String max = TemperatureFormatter.formatTemperature(getContext(), item.forecastTemp.max, !celsius);
 

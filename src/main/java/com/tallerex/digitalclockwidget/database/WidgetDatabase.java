@@ -194,10 +194,10 @@ public class WidgetDatabase extends ContextWrapper {
      * The context from the first call is kept for every later caller.
      */
     public static WidgetDatabase getInstance(Context context) {
-        if (instance == null)
-            synchronized (WidgetDatabase.class) {
+        synchronized (WidgetDatabase.class) {
+            if (instance == null)
                 instance = new WidgetDatabase(context);
-            }
+        }
         return instance;
     }
 

@@ -32,7 +32,7 @@ public final class ClockFragment extends Fragment {
      * takes the measured size, and createBitmap throws if either side is 0.
      */
     static Bitmap captureViewBitmap(View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
         view.invalidate();
@@ -219,7 +219,7 @@ public final class ClockFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         if (analogImage != null) {
             // This only detaches the bitmap from the view, because the same bitmap stays in the
             // activity cache.

@@ -39,8 +39,8 @@ public final class AppAction extends Action {
 
     @Override
     public final void launch(Context context, int i) {
-        Intent launchIntent = getLaunchIntent(context, appInfo.getPackageName());
-        // Nothing happens if the package has no launch intent.
+        Intent launchIntent = appInfo == null ? null : getLaunchIntent(context, appInfo.getPackageName());
+        // Nothing happens if the data did not parse or the package has no launch intent.
         if (launchIntent != null) {
             context.startActivity(launchIntent.addFlags(335544320));
         }

@@ -75,10 +75,10 @@ public class Clock3D extends ClockInfo {
 		} else {
 			v.setViewVisibility(R.id.weather_view, View.VISIBLE);
 
-			boolean isCelsius = config.isCelsius();
-			v.setTextViewText(R.id.text_temp,TemperatureFormatter.formatTemperature(context, weather.getWeatherCode(), isCelsius));
-			v.setTextViewText(R.id.text_temp_max, TemperatureFormatter.formatTemperature(context, weather.getMaxTemp(),	isCelsius));
-			v.setTextViewText(R.id.text_temp_min, TemperatureFormatter.formatTemperature(context, weather.getMinTemp(), isCelsius));
+			boolean isFahrenheit = !config.isCelsius();
+			v.setTextViewText(R.id.text_temp,TemperatureFormatter.formatTemperature(context, weather.getWeatherCode(), isFahrenheit));
+			v.setTextViewText(R.id.text_temp_max, TemperatureFormatter.formatTemperature(context, weather.getMaxTemp(),	isFahrenheit));
+			v.setTextViewText(R.id.text_temp_min, TemperatureFormatter.formatTemperature(context, weather.getMinTemp(), isFahrenheit));
 		}
 	}
 

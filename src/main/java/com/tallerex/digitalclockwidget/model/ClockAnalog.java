@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.RemoteViews;
 
 import com.tallerex.digitalclockwidget.R;
@@ -68,7 +67,7 @@ public abstract class ClockAnalog extends ClockInfo  {
 		
 		// The view is never attached to a window, so it is measured and laid out by hand. The
 		// bitmap takes its measured size.
-		view.measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());		
         view.setDrawingCacheEnabled(true);
  

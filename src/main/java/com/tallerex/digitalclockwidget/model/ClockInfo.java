@@ -1,14 +1,12 @@
 package com.tallerex.digitalclockwidget.model;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.RemoteViews;
 
 import com.tallerex.digitalclockwidget.R;
-import com.tallerex.digitalclockwidget.widget.Widget;
 
 /**
  * Base widget style. styleId picks the layout through getLayoutId, and subclasses override
@@ -43,7 +41,7 @@ public class ClockInfo implements Parcelable {
 	 * it there. A layout that matches nothing gives 0.
 	 */
 	public static int getStyleCodeForLayout(int layoutId){
-		return layoutId == -1 ? 1 
+		return layoutId == 0 ? 1 
 				: layoutId == R.layout.widget_3d_style6 ? 7
 				: layoutId == R.layout.widget_analog_sporty ? 8
 				: layoutId == R.layout.widget_analog_alien ? 9
@@ -116,15 +114,13 @@ public class ClockInfo implements Parcelable {
 	}
 
 	/**
-	 * Pushes the bare layout to every instance of the Widget provider through its ComponentName,
-	 * not to one widget id. cfg is not used.
+	 * Pushes the bare layout to this widget's id only.
 	 */
 	public void update(Context context, WidgetInfo cfg) {
 		final int layoutId = getLayoutId();
 		RemoteViews v = new RemoteViews(context.getPackageName(), layoutId);
-		ComponentName cp   = new ComponentName(context, Widget.class);
 		AppWidgetManager man =  AppWidgetManager.getInstance(context);
-		man.updateAppWidget(cp, v);
+		man.updateAppWidget((int) cfg.getWidgetId(), v);
 	}
 	
 	
@@ -212,7 +208,7 @@ public class ClockInfo implements Parcelable {
 		// The style type is written first, and ClockInfo(Parcel) skips it, so the order here and
 		// there must match.
 		out.writeInt(getStyleType());
-		out.writeInt(getLayoutId());
+		out.writeInt(styleId);
 		out.writeInt(extraValue);
 	}
 }

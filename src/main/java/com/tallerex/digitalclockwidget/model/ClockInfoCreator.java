@@ -13,10 +13,14 @@ final class ClockInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
 
-        if (in.readInt() == 4 || in.readInt() == 7) {
+        // The style type is only peeked at here, since ClockInfo(Parcel) reads past it itself.
+        int position = in.dataPosition();
+        int styleType = in.readInt();
+        in.setDataPosition(position);
+        if (styleType == 4) {
             return new ClockAnalogDate(in);
         }
-        return   in.readInt() == 7 ? new ClockAnalogWithoutDate(in) : new ClockInfo(in);
+        return   styleType == 7 ? new ClockAnalogWithoutDate(in) : new ClockInfo(in);
     }
 
     @Override

@@ -84,9 +84,9 @@ public class AnalogClockDateView extends View {
 	}
 
 	/**
-	 * readStyleAttributes runs first, so subclasses read their own indices before the array is
-	 * recycled at the end. A missing dial or hand falls back to the built-in butterfly drawables;
-	 * the overlay may stay null.
+	 * readStyleAttributes runs first, so subclasses read their own indices. The array is kept in
+	 * styleAttributes, where onDraw reads the dial and hands again after releaseDrawables. A missing
+	 * dial or hand falls back to the built-in butterfly drawables; the overlay may stay null.
 	 */
 	private void readAttributes(TypedArray typedArray) {
 		Resources resources = this.context.getResources();
@@ -145,8 +145,7 @@ public class AnalogClockDateView extends View {
 		this.dialWidth = this.dialDrawable.getIntrinsicWidth();
 		this.dialHeight = this.dialDrawable.getIntrinsicHeight();
 
-		// After recycle no more reads from typedArray are allowed, so this stays after every read.
-		typedArray.recycle();
+		this.styleAttributes = typedArray;
 		attachClock();
 	}
 
@@ -155,17 +154,19 @@ public class AnalogClockDateView extends View {
 			this.attached = true;
 		}
 
-		this.time = new Time();
+		// Keeps the zone that setZone may have given before the view was attached.
+		this.time = new Time(this.time.timezone);
 		updateTime();
 	}
 
 	/**
-	 * onDraw recreates any of these that are null before drawing it.
+	 * onDraw recreates any of these that are null, and sets their bounds again, before drawing it.
 	 */
 	public final void releaseDrawables() {
 		this.dialDrawable = null;
 		this.minuteDrawable = null;
 		this.hourDrawable = null;
+		this.boundsDirty = true;
 	}
 
 	public void readStyleAttributes(TypedArray paramTypedArray) {

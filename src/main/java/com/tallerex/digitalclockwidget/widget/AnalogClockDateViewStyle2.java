@@ -21,23 +21,23 @@ public class AnalogClockDateViewStyle2 extends AnalogClockDateView {
 		this.context = context;
 	}
 
+	public AnalogClockDateViewStyle2(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	/**
 	 * These texts use the default locale. setZone formats them again with US names in the given
 	 * zone.
 	 */
-	public AnalogClockDateViewStyle2(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public AnalogClockDateViewStyle2(Context context, AttributeSet attrs,
+			int defaultStyle) {
+		super(context, attrs, defaultStyle);
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM");
 		SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
 		Date date = new Date();
 		dayMonthText = sdf.format(date);
 		yearText = sdfYear.format(date);
 
-	}
-
-	public AnalogClockDateViewStyle2(Context context, AttributeSet attrs,
-			int defaultStyle) {
-		super(context, attrs, defaultStyle);
 	}
 
 	@Override
