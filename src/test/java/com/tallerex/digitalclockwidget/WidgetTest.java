@@ -290,7 +290,6 @@ public class WidgetTest extends TestSupport {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aClockStyleComesBackFromAParcelAsTheSameKindAndStyle() {
         android.os.Parcel parcel = android.os.Parcel.obtain();
         new ClockAnalogDate(ClockInfo.getStyleCodeForLayout(R.layout.widget_analog_metal)).writeToParcel(parcel, 0);
