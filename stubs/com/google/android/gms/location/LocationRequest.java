@@ -1,6 +1,5 @@
 /*
- * Stand-in for the location service's request (called under its shortened names: a(int) sets the
- * priority, a(long) the interval, b(long) the fastest interval, all in milliseconds).
+ * Stand-in for the location service's request; the intervals are in milliseconds.
  */
 package com.google.android.gms.location;
 
@@ -11,16 +10,16 @@ public class LocationRequest {
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     long fastestInterval;
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public LocationRequest a(long interval) {
+    public LocationRequest setInterval(long interval) {
         return this;
     }
 
-    public LocationRequest b(long fastestInterval) {
+    public LocationRequest setFastestInterval(long fastestInterval) {
         this.fastestInterval = fastestInterval;
         return this;
     }

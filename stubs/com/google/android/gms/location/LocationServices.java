@@ -1,7 +1,6 @@
 /*
- * Stand-in for the device's location service (called under its shortened names: a is the API
- * token for GoogleApiClient.Builder.addApi, b the fused provider). It takes fixes from the
- * platform LocationManager, GPS for high accuracy and the network provider otherwise, and hands
+ * Stand-in for the device's location service (API is the token for GoogleApiClient.Builder.addApi,
+ * FusedLocationApi the fused provider). It takes fixes from the platform LocationManager, GPS for high accuracy and the network provider otherwise, and hands
  * them to the listener on the main looper.
  */
 package com.google.android.gms.location;
@@ -17,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class LocationServices {
-    public static final Object a = new Object();
-    public static final FusedProvider b = new FusedProvider();
+    public static final Object API = new Object();
+    public static final FusedProvider FusedLocationApi = new FusedProvider();
 
     public static final class FusedProvider {
         private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();

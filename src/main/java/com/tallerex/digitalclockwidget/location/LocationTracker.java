@@ -42,10 +42,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
         mClient = new GoogleApiClient.Builder(mContext)
                 // the location API is in the com.google.android.gms.location package.
-                .addApi(LocationServices.a)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .a();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
     }
 
 
@@ -53,9 +53,9 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     public static LocationRequest genHighRequest(Context context) {
         // Passes 10,000 ms and 5,000 ms, against the 60,000 ms and 10,000 ms that genRequest uses.
         LocationRequest request = new LocationRequest();
-        request.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.a(10 * 1000L);
-        request.b(5 * 1000L);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(10 * 1000L);
+        request.setFastestInterval(5 * 1000L);
         return request;
     }
 
@@ -66,9 +66,9 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         // Create the LocationRequest object
         LocationRequest mLocationRequest = new LocationRequest();
         // Use balanced power accuracy
-        mLocationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        mLocationRequest.a(interval);
-        mLocationRequest.b(fastestInterval);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setInterval(interval);
+        mLocationRequest.setFastestInterval(fastestInterval);
         return mLocationRequest;
     }
 
@@ -76,11 +76,11 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         // Create the LocationRequest object
         LocationRequest mLocationRequest = new LocationRequest();
         // Use balanced power accuracy
-        mLocationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Set the update interval to 60 seconds
-        mLocationRequest.a(UPDATE_INTERVAL);
+        mLocationRequest.setInterval(UPDATE_INTERVAL);
         // Set the fastest update interval to 10 seconds
-        mLocationRequest.b(FASTEST_INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         return mLocationRequest;
     }
 
@@ -89,7 +89,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         Log.e("PlayService", "connected " + UPDATE_INTERVAL + " aa " + FASTEST_INTERVAL);
         // This tracker is the listener, so each update arrives in onLocationChanged. stop()
         // removes the same listener.
-        LocationServices.b.requestLocationUpdates(mClient, genRequest(), this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mClient, genRequest(), this);
     }
 
     @Override
@@ -109,16 +109,16 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     public void start() {
-        mClient.b();
+        mClient.connect();
     }
 
 
     public void stop() {
-        // Removal and c() run only while d() returns true, so a tracker that never connected skips
+        // Removal and disconnect() run only while isConnected() returns true, so a tracker that never connected skips
         // them.
-        if (mClient != null && mClient.d()) {
-            LocationServices.b.removeLocationUpdates(mClient, this);
-            mClient.c();
+        if (mClient != null && mClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mClient, this);
+            mClient.disconnect();
             Log.e("PlayService", "Location stop ");
         }
 

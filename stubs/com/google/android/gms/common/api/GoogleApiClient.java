@@ -1,7 +1,6 @@
 /*
- * Stand-in for the device's location service client (called under its shortened names: a() builds,
- * b() connects, c() disconnects, d() tells whether it is connected). Connecting reports
- * onConnected asynchronously on the main looper, as the real service does.
+ * Stand-in for the device's location service client. Connecting reports onConnected
+ * asynchronously on the main looper, as the real service does.
  */
 package com.google.android.gms.common.api;
 
@@ -32,7 +31,7 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    public void b() {
+    public void connect() {
         connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -44,11 +43,11 @@ public class GoogleApiClient {
         });
     }
 
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -73,7 +72,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient a() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(context, callbacks);
         }
     }
