@@ -11,24 +11,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     Context context;
 
-    public DatabaseHelper(Context context1) {
-        super(context1, DatabaseSchema.DATABASE_NAME, null, DatabaseSchema.DATABASE_VERSION);
-        context = context1;
+    public DatabaseHelper(Context context) {
+        super(context, DatabaseSchema.DATABASE_NAME, null, DatabaseSchema.DATABASE_VERSION);
+        this.context = context;
     }
 
     public final synchronized void close() {
         super.close();
     }
 
-    public final void onCreate(SQLiteDatabase sqlitedatabase) {
+    public final void onCreate(SQLiteDatabase database) {
         // Each statement uses IF NOT EXISTS, so re-running creation leaves existing tables and
         // rows untouched.
-        sqlitedatabase.execSQL(ActionTable.CREATE_SQL);
-        sqlitedatabase.execSQL(WidgetInfoTable.CREATE_SQL);
-        sqlitedatabase.execSQL(WidgetSettingTable.CREATE_SQL);
-        sqlitedatabase.execSQL(WeatherInfoTable.CREATE_SQL);
+        database.execSQL(ActionTable.CREATE_SQL);
+        database.execSQL(WidgetInfoTable.CREATE_SQL);
+        database.execSQL(WidgetSettingTable.CREATE_SQL);
+        database.execSQL(WeatherInfoTable.CREATE_SQL);
     }
 
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 }

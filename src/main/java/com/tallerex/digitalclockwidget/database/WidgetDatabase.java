@@ -38,32 +38,32 @@ public class WidgetDatabase extends ContextWrapper {
     }
 
     /**
-     * Cursor positions follow ActionTable.COLUMNS order. s is a raw WHERE clause, or null for all
-     * rows.
+     * Cursor positions follow ActionTable.COLUMNS order. selection is a raw WHERE clause, or null
+     * for all rows.
      */
-    private List queryActions(String s) {
-        List list1 = new ArrayList();
-        Cursor cursor = database.query("ActionTbl", ActionTable.COLUMNS, s, null, null, null, "_id desc");
+    private List queryActions(String selection) {
+        List actions = new ArrayList();
+        Cursor cursor = database.query("ActionTbl", ActionTable.COLUMNS, selection, null, null, null, "_id desc");
         if (cursor == null) {
             CursorUtils.close(cursor);
-            return list1;
+            return actions;
         }
         try {
             if (cursor.moveToFirst()) {
                 Action action;
                 do {
                     cursor.getLong(0);
-                    s = cursor.getString(1);
-                    int i = cursor.getInt(3);
-                    String s1 = cursor.getString(4);
+                    String name = cursor.getString(1);
+                    int type = cursor.getInt(3);
+                    String extra = cursor.getString(4);
                     // Only CUSTOM_APP actions keep the extra string; every other type is built
                     // from name and code alone.
-                    if (ActionType.fromCode(i) == ActionType.CUSTOM_APP) {
-                        action = new AppAction(s, i, s1);
+                    if (ActionType.fromCode(type) == ActionType.CUSTOM_APP) {
+                        action = new AppAction(name, type, extra);
                     } else {
-                        action = new WrapperAction(s, i);
+                        action = new WrapperAction(name, type);
                     }
-                    list1.add(action);
+                    actions.add(action);
                 } while (cursor.moveToNext());
             }
         } catch (Exception exception) {
@@ -72,40 +72,40 @@ public class WidgetDatabase extends ContextWrapper {
         } finally {
             CursorUtils.close(cursor);
         }
-        return list1;
+        return actions;
     }
 
     /**
-     * Stamps the row with the current time in milliseconds and binds it to widget id l.
+     * Stamps the row with the current time in milliseconds and binds it to widgetId.
      */
-    private void insertAction(Action action, long l) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_action_name", action.getTitle());
-        contentvalues.put("_action_extra", action.getData());
-        contentvalues.put("_action_type", Integer.valueOf(action.getType().getCode()));
-        contentvalues.put("_time", Long.valueOf(System.currentTimeMillis()));
-        contentvalues.put("_widget_id", Long.valueOf(l));
-        database.insert("ActionTbl", null, contentvalues);
+    private void insertAction(Action action, long widgetId) {
+        ContentValues values = new ContentValues();
+        values.put("_action_name", action.getTitle());
+        values.put("_action_extra", action.getData());
+        values.put("_action_type", Integer.valueOf(action.getType().getCode()));
+        values.put("_time", Long.valueOf(System.currentTimeMillis()));
+        values.put("_widget_id", Long.valueOf(widgetId));
+        database.insert("ActionTbl", null, values);
     }
 
     /**
      * Newest first, so getWeatherInfo sees the latest row for a widget.
      */
-    private List queryWeatherInfos(String s) {
-        List list1 = new ArrayList();
-        Cursor cursor = database.query("WeatherInfoTbl", WeatherInfoTable.COLUMNS, s, null, null, null, "_id desc");
+    private List queryWeatherInfos(String selection) {
+        List weathers = new ArrayList();
+        Cursor cursor = database.query("WeatherInfoTbl", WeatherInfoTable.COLUMNS, selection, null, null, null, "_id desc");
         if (cursor == null) {
             CursorUtils.close(cursor);
-            return list1;
+            return weathers;
         }
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String s1 = cursor.getString(2);
-                    Log.e("DbHelper", (new StringBuilder("weather info extra ")).append(s1).toString());
+                    String extra = cursor.getString(2);
+                    Log.e("DbHelper", (new StringBuilder("weather info extra ")).append(extra).toString());
                     // Weather is stored as the text of WeatherData.toString() and rebuilt through
                     // its String constructor.
-                    list1.add(new WeatherData(s1));
+                    weathers.add(new WeatherData(extra));
                 } while (cursor.moveToNext());
             }
         } catch (Exception exception) {
@@ -113,23 +113,23 @@ public class WidgetDatabase extends ContextWrapper {
         } finally {
             CursorUtils.close(cursor);
         }
-        return list1;
+        return weathers;
     }
 
-    private List queryWidgets(String s) {
-        List list1 = new ArrayList();
-        Cursor cursor = database.query("WidgetTbl", WidgetSettingTable.COLUMNS, s, null, null, null, "_id desc");
+    private List queryWidgets(String selection) {
+        List settings = new ArrayList();
+        Cursor cursor = database.query("WidgetTbl", WidgetSettingTable.COLUMNS, selection, null, null, null, "_id desc");
         if (cursor == null) {
             CursorUtils.close(cursor);
-            return list1;
+            return settings;
         }
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String s1 = cursor.getString(2);
+                    String extra = cursor.getString(2);
                     // Same round trip for ClockSettings, via toString() and the String
                     // constructor.
-                    list1.add(new ClockSettings(s1));
+                    settings.add(new ClockSettings(extra));
                 } while (cursor.moveToNext());
             }
         } catch (Exception exception) {
@@ -137,49 +137,49 @@ public class WidgetDatabase extends ContextWrapper {
         } finally {
             CursorUtils.close(cursor);
         }
-        return list1;
+        return settings;
     }
 
     /**
      * Builds full WidgetInfo objects, running extra queries per row for settings, weather and two
      * actions.
      */
-    private List queryWidgetInfos(String s) {
-        List list1 = new ArrayList();
-        Cursor cursor = database.query("WidgetInfoTbl", WidgetInfoTable.COLUMNS, s, null, null, null, "_id desc");
+    private List queryWidgetInfos(String selection) {
+        List widgetInfos = new ArrayList();
+        Cursor cursor = database.query("WidgetInfoTbl", WidgetInfoTable.COLUMNS, selection, null, null, null, "_id desc");
         if (cursor == null) {
             CursorUtils.close(cursor);
-            return list1;
+            return widgetInfos;
         }
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    long l = cursor.getLong(1);
-                    int i = cursor.getInt(2);
-                    int k = cursor.getInt(3);
-                    long l1 = cursor.getLong(4);
+                    long widgetId = cursor.getLong(1);
+                    int layoutId = cursor.getInt(2);
+                    int type = cursor.getInt(3);
+                    long time = cursor.getLong(4);
                     // Positions 2 and 3 are _widget_layout_id and _widget_type, as written by
                     // insertWidgetInfo.
-                    ClockInfo clockinfo = ClockInfo.createInfo(i, k);
-                    List list = queryWidgets((new StringBuilder("_widget_id=")).append(l).toString());
-                    ClockSettings clocksettings;
+                    ClockInfo clockInfo = ClockInfo.createInfo(layoutId, type);
+                    List settings = queryWidgets((new StringBuilder("_widget_id=")).append(widgetId).toString());
+                    ClockSettings clockSettings;
                     // Missing rows leave settings, weather and actions null rather than failing.
-                    if (list.size() != 0)
-                        clocksettings = (ClockSettings) list.get(0);
+                    if (settings.size() != 0)
+                        clockSettings = (ClockSettings) settings.get(0);
                     else
-                        clocksettings = null;
-                    WeatherData weatherdata = getWeatherInfo(l);
-                    WidgetInfo widgetinfo = new WidgetInfo(l, l1);
-                    widgetinfo.setClockInfo(clockinfo);
-                    widgetinfo.setClockSettings(clocksettings);
-                    widgetinfo.setWeather(weatherdata);
+                        clockSettings = null;
+                    WeatherData weather = getWeatherInfo(widgetId);
+                    WidgetInfo widgetInfo = new WidgetInfo(widgetId, time);
+                    widgetInfo.setClockInfo(clockInfo);
+                    widgetInfo.setClockSettings(clockSettings);
+                    widgetInfo.setWeather(weather);
                     // Only action_hour and action_analog are read back, as primary and secondary.
                     // The other three rows made at insert are not loaded here.
-                    Action action1 = getAction("action_hour", l);
-                    Action action = getAction("action_analog", l);
-                    widgetinfo.setPrimaryAction(action1);
-                    widgetinfo.setSecondaryAction(action);
-                    list1.add(widgetinfo);
+                    Action primaryAction = getAction("action_hour", widgetId);
+                    Action secondaryAction = getAction("action_analog", widgetId);
+                    widgetInfo.setPrimaryAction(primaryAction);
+                    widgetInfo.setSecondaryAction(secondaryAction);
+                    widgetInfos.add(widgetInfo);
                 } while (cursor.moveToNext());
             }
         } catch (Exception exception) {
@@ -187,7 +187,7 @@ public class WidgetDatabase extends ContextWrapper {
         } finally {
             CursorUtils.close(cursor);
         }
-        return list1;
+        return widgetInfos;
     }
 
     /**
@@ -205,10 +205,10 @@ public class WidgetDatabase extends ContextWrapper {
      * The name is quoted with sqlEscapeString; the id is a number and needs no quoting. Returns
      * the newest match or null.
      */
-    public final Action getAction(String s, long l) {
-        List list = queryActions((new StringBuilder("_action_name=")).append(DatabaseUtils.sqlEscapeString(s)).append(" and _widget_id=").append(l).toString());
-        if (list.size() != 0)
-            return (Action) list.get(0);
+    public final Action getAction(String name, long widgetId) {
+        List actions = queryActions((new StringBuilder("_action_name=")).append(DatabaseUtils.sqlEscapeString(name)).append(" and _widget_id=").append(widgetId).toString());
+        if (actions.size() != 0)
+            return (Action) actions.get(0);
         else
             return null;
     }
@@ -217,20 +217,20 @@ public class WidgetDatabase extends ContextWrapper {
      * Light listing with only widget id and time; no settings, weather or actions are loaded.
      */
     public final List getAllWidgetInfos() {
-        List list1 = new ArrayList();
+        List widgetInfos = new ArrayList();
         Cursor cursor = database.query("WidgetInfoTbl", WidgetInfoTable.COLUMNS, null, null, null, null, "_id desc");
         if (cursor == null) {
             CursorUtils.close(cursor);
-            return list1;
+            return widgetInfos;
         }
         try {
             if (cursor.moveToFirst()) {
-                WidgetInfo widgetinfo;
+                WidgetInfo widgetInfo;
                 do {
-                    long l = cursor.getLong(1);
-                    long l1 = cursor.getLong(4);
-                    widgetinfo = new WidgetInfo(l, l1);
-                    list1.add(widgetinfo);
+                    long widgetId = cursor.getLong(1);
+                    long time = cursor.getLong(4);
+                    widgetInfo = new WidgetInfo(widgetId, time);
+                    widgetInfos.add(widgetInfo);
                 } while (cursor.moveToNext());
             }
         } catch (Exception exception) {
@@ -238,7 +238,7 @@ public class WidgetDatabase extends ContextWrapper {
         } finally {
             CursorUtils.close(cursor);
         }
-        return list1;
+        return widgetInfos;
     }
 
     public final List getWidgetInfos() {
@@ -246,114 +246,112 @@ public class WidgetDatabase extends ContextWrapper {
     }
 
     /**
-     * Rows stored under widget id 0 are moved to id i in all four tables. Every widget still under
-     * 0 is merged into i, so only one should be pending at a time.
+     * Rows stored under widget id 0 are moved to widgetId in all four tables. Every widget still
+     * under 0 is merged into widgetId, so only one should be pending at a time.
      */
-    public final void assignWidgetId(int i) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Integer.valueOf(i));
-        database.update("WidgetInfoTbl", contentvalues, "_widget_id=0", null);
-        contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Integer.valueOf(i));
-        database.update("ActionTbl", contentvalues, "_widget_id=0", null);
-        contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Integer.valueOf(i));
-        database.update("WeatherInfoTbl", contentvalues, "_widget_id=0", null);
-        contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Integer.valueOf(i));
-        database.update("WidgetTbl", contentvalues, "_widget_id=0", null);
+    public final void assignWidgetId(int widgetId) {
+        ContentValues values = new ContentValues();
+        values.put("_widget_id", Integer.valueOf(widgetId));
+        database.update("WidgetInfoTbl", values, "_widget_id=0", null);
+        values = new ContentValues();
+        values.put("_widget_id", Integer.valueOf(widgetId));
+        database.update("ActionTbl", values, "_widget_id=0", null);
+        values = new ContentValues();
+        values.put("_widget_id", Integer.valueOf(widgetId));
+        database.update("WeatherInfoTbl", values, "_widget_id=0", null);
+        values = new ContentValues();
+        values.put("_widget_id", Integer.valueOf(widgetId));
+        database.update("WidgetTbl", values, "_widget_id=0", null);
     }
 
     /**
      * Removes the widget's rows from all four tables. An id with no rows deletes nothing.
      */
-    public final void deleteWidget(long l) {
-        database.delete("WidgetInfoTbl", (new StringBuilder("_widget_id=")).append(l).toString(), null);
-        database.delete("WidgetTbl", (new StringBuilder("_widget_id=")).append(l).toString(), null);
-        database.delete("WeatherInfoTbl", (new StringBuilder("_widget_id=")).append(l).toString(), null);
-        database.delete("ActionTbl", (new StringBuilder("_widget_id=")).append(l).toString(), null);
+    public final void deleteWidget(long widgetId) {
+        database.delete("WidgetInfoTbl", (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
+        database.delete("WidgetTbl", (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
+        database.delete("WeatherInfoTbl", (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
+        database.delete("ActionTbl", (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
     }
 
     /**
      * Writes one row per table plus five NONE actions. updateAction only changes existing rows, so
      * these names are the only ones later updates can reach.
      */
-    public final void insertWidgetInfo(WidgetInfo widgetinfo) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Long.valueOf(widgetinfo.getWidgetId()));
-        contentvalues.put("_time", Long.valueOf(System.currentTimeMillis()));
-        contentvalues.put("_widget_layout_id", Integer.valueOf(widgetinfo.getClockInfo().getStyleId()));
-        contentvalues.put("_widget_type", Integer.valueOf(widgetinfo.getClockInfo().getStyleType()));
-        database.insert("WidgetInfoTbl", null, contentvalues);
+    public final void insertWidgetInfo(WidgetInfo widgetInfo) {
+        ContentValues values = new ContentValues();
+        values.put("_widget_id", Long.valueOf(widgetInfo.getWidgetId()));
+        values.put("_time", Long.valueOf(System.currentTimeMillis()));
+        values.put("_widget_layout_id", Integer.valueOf(widgetInfo.getClockInfo().getStyleId()));
+        values.put("_widget_type", Integer.valueOf(widgetInfo.getClockInfo().getStyleType()));
+        database.insert("WidgetInfoTbl", null, values);
         // Settings and weather start from their no-argument defaults, not from values on
-        // widgetinfo.
-        ClockSettings clocksettings = new ClockSettings();
-        long l = widgetinfo.getWidgetId();
-        ContentValues contentvalues2 = new ContentValues();
-        contentvalues2.put("_widget_id", Long.valueOf(l));
-        contentvalues2.put("_setting_extra", clocksettings.toString());
-        database.insert("WidgetTbl", null, contentvalues2);
-        l = widgetinfo.getWidgetId();
-        WeatherData weatherdata = new WeatherData();
-        contentvalues = new ContentValues();
-        contentvalues.put("_widget_id", Long.valueOf(l));
-        contentvalues.put("_weather_extra", weatherdata.toString());
-        long l1 = database.insert("WeatherInfoTbl", null, contentvalues);
-        Log.e("DbHelper", (new StringBuilder("string extra ")).append(weatherdata.toString()).append(" id ").append(l1).toString());
-        l = widgetinfo.getWidgetId();
-        insertAction(new WrapperAction("action_hour", ActionType.NONE.getCode()), l);
-        insertAction(new WrapperAction("action_minute", ActionType.NONE.getCode()), l);
-        insertAction(new WrapperAction("action_weather", ActionType.NONE.getCode()), l);
-        insertAction(new WrapperAction("action_dock", ActionType.NONE.getCode()), l);
-        insertAction(new WrapperAction("action_analog", ActionType.NONE.getCode()), l);
+        // widgetInfo.
+        ClockSettings clockSettings = new ClockSettings();
+        long widgetId = widgetInfo.getWidgetId();
+        ContentValues settingValues = new ContentValues();
+        settingValues.put("_widget_id", Long.valueOf(widgetId));
+        settingValues.put("_setting_extra", clockSettings.toString());
+        database.insert("WidgetTbl", null, settingValues);
+        WeatherData weather = new WeatherData();
+        values = new ContentValues();
+        values.put("_widget_id", Long.valueOf(widgetId));
+        values.put("_weather_extra", weather.toString());
+        long rowId = database.insert("WeatherInfoTbl", null, values);
+        Log.e("DbHelper", (new StringBuilder("string extra ")).append(weather.toString()).append(" id ").append(rowId).toString());
+        insertAction(new WrapperAction("action_hour", ActionType.NONE.getCode()), widgetId);
+        insertAction(new WrapperAction("action_minute", ActionType.NONE.getCode()), widgetId);
+        insertAction(new WrapperAction("action_weather", ActionType.NONE.getCode()), widgetId);
+        insertAction(new WrapperAction("action_dock", ActionType.NONE.getCode()), widgetId);
+        insertAction(new WrapperAction("action_analog", ActionType.NONE.getCode()), widgetId);
     }
 
     /**
      * Changes only extra and type. If no row matches both name and id, nothing is written.
      */
-    public final void updateAction(Action action, String s, long l) {
-        s = (new StringBuilder("_action_name=")).append(DatabaseUtils.sqlEscapeString(s)).append(" and _widget_id=").append(l).toString();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_action_extra", action.getData());
-        contentvalues.put("_action_type", Integer.valueOf(action.getType().getCode()));
-        database.update("ActionTbl", contentvalues, s, null);
+    public final void updateAction(Action action, String name, long widgetId) {
+        String selection = (new StringBuilder("_action_name=")).append(DatabaseUtils.sqlEscapeString(name)).append(" and _widget_id=").append(widgetId).toString();
+        ContentValues values = new ContentValues();
+        values.put("_action_extra", action.getData());
+        values.put("_action_type", Integer.valueOf(action.getType().getCode()));
+        database.update("ActionTbl", values, selection, null);
     }
 
     /**
-     * Updates every weather row for widget l. A zero-row update is only logged, not reported to
+     * Updates every weather row for widgetId. A zero-row update is only logged, not reported to
      * the caller.
      */
-    public final void updateWeatherInfo(WeatherData weatherdata, long l) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_weather_extra", weatherdata.toString());
-        long l1 = database.update("WeatherInfoTbl", contentvalues, (new StringBuilder("_widget_id=")).append(l).toString(), null);
-        Log.e("DbHelper", (new StringBuilder("update row effect ")).append(l1).append(" extra ").append(weatherdata.toString()).append(" widget id ").append(l).toString());
+    public final void updateWeatherInfo(WeatherData weather, long widgetId) {
+        ContentValues values = new ContentValues();
+        values.put("_weather_extra", weather.toString());
+        long rows = database.update("WeatherInfoTbl", values, (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
+        Log.e("DbHelper", (new StringBuilder("update row effect ")).append(rows).append(" extra ").append(weather.toString()).append(" widget id ").append(widgetId).toString());
     }
 
     /**
      * Only style id and type are stored here; settings, weather and actions have their own update
      * methods.
      */
-    public final void updateWidgetInfo(WidgetInfo widgetinfo) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_widget_layout_id", Integer.valueOf(widgetinfo.getClockInfo().getStyleId()));
-        contentvalues.put("_widget_type", Integer.valueOf(widgetinfo.getClockInfo().getStyleType()));
-        database.update("WidgetInfoTbl", contentvalues, (new StringBuilder("_widget_id=")).append(widgetinfo.getWidgetId()).toString(), null);
+    public final void updateWidgetInfo(WidgetInfo widgetInfo) {
+        ContentValues values = new ContentValues();
+        values.put("_widget_layout_id", Integer.valueOf(widgetInfo.getClockInfo().getStyleId()));
+        values.put("_widget_type", Integer.valueOf(widgetInfo.getClockInfo().getStyleType()));
+        database.update("WidgetInfoTbl", values, (new StringBuilder("_widget_id=")).append(widgetInfo.getWidgetId()).toString(), null);
     }
 
-    public final void updateWidgetSetting(ClockSettings clocksettings, long l) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("_setting_extra", clocksettings.toString());
-        database.update("WidgetTbl", contentvalues, (new StringBuilder("_widget_id=")).append(l).toString(), null);
+    public final void updateWidgetSetting(ClockSettings clockSettings, long widgetId) {
+        ContentValues values = new ContentValues();
+        values.put("_setting_extra", clockSettings.toString());
+        database.update("WidgetTbl", values, (new StringBuilder("_widget_id=")).append(widgetId).toString(), null);
     }
 
     /**
-     * Returns the newest weather row for l, or null.
+     * Returns the newest weather row for widgetId, or null.
      */
-    public final WeatherData getWeatherInfo(long l) {
-        List list = queryWeatherInfos((new StringBuilder("_widget_id=")).append(l).toString());
-        if (list.size() != 0)
-            return (WeatherData) list.get(0);
+    public final WeatherData getWeatherInfo(long widgetId) {
+        List weathers = queryWeatherInfos((new StringBuilder("_widget_id=")).append(widgetId).toString());
+        if (weathers.size() != 0)
+            return (WeatherData) weathers.get(0);
         else
             return null;
     }
@@ -361,11 +359,11 @@ public class WidgetDatabase extends ContextWrapper {
     /**
      * Returns null when no WidgetInfoTbl row has this id.
      */
-    public final WidgetInfo getWidgetInfo(long l) {
-        List list = queryWidgetInfos((new StringBuilder("_widget_id=")).append(l).toString());
-        if (list.size() == 0)
+    public final WidgetInfo getWidgetInfo(long widgetId) {
+        List widgetInfos = queryWidgetInfos((new StringBuilder("_widget_id=")).append(widgetId).toString());
+        if (widgetInfos.size() == 0)
             return null;
         else
-            return (WidgetInfo) list.get(0);
+            return (WidgetInfo) widgetInfos.get(0);
     }
 }
