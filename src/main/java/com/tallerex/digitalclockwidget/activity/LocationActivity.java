@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class LocationActivity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener {
     Handler mHandler;
-    Runnable mCallback2;
+    Runnable mSearchCallback;
     WeatherClientAbs mClient;
     HashMap mMap;
     TextView mTextLocation, mTextTitle;
@@ -63,7 +63,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
     private AutoCompleteAdapter mAdapter;
     WidgetInfo mWidgetInfo;
     TextView mTextError;
-    Runnable mCallback1;
+    Runnable mTimeoutCallback;
     City mSavedCity;
 
     public LocationActivity() {
@@ -85,7 +85,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
                 super.onLocationChanged(location);
                 // Cancel the timeout first so it cannot show the error after a fix has already
                 // arrived.
-                mHandler.removeCallbacks(mCallback1);
+                mHandler.removeCallbacks(mTimeoutCallback);
                 searchCityBaseDefaultLocation(location.getLatitude(), location.getLongitude());
                 stop();
             }
@@ -93,7 +93,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
         tracker.start();
 
         // give up on location detection after a timeout
-        mCallback1 = new Runnable() {
+        mTimeoutCallback = new Runnable() {
             @Override
             public void run() {
                 tracker.stop();
@@ -103,7 +103,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
         };
 
         // 10000 ms = 10 seconds to wait for a first fix.
-        mHandler.postDelayed(mCallback1, 10000L);
+        mHandler.postDelayed(mTimeoutCallback, 10000L);
 
 
     }
@@ -137,8 +137,8 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
         }
         // Copy the text now, since the Editable keeps changing after this call.
         final String text = editable.subSequence(0, editable.length()).toString();
-        mHandler.removeCallbacks(mCallback2);
-        mCallback2 = new Runnable() {
+        mHandler.removeCallbacks(mSearchCallback);
+        mSearchCallback = new Runnable() {
             @Override
             public void run() {
                 // A cleared field never triggers a search.
@@ -147,12 +147,12 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
                 }
             }
         };
-        mHandler.postDelayed(mCallback2, 500L);
+        mHandler.postDelayed(mSearchCallback, 500L);
 
     }
 
     
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
     }
 
@@ -166,10 +166,10 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
      * Returns the icon code as an int, or -1 when it is not a plain integer. For example "10"
      * gives 10, while "10d" or null gives -1.
      */
-    int getWeatherIcon(String s) {
+    int getWeatherIcon(String code) {
         int icon = -1;
         try {
-            icon = Integer.parseInt(s);
+            icon = Integer.parseInt(code);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -251,9 +251,9 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
             // update tz
             updateTimezoneInfo(mSearchCity);
             updateWeather();
-            Intent data1 = new Intent();
-            data1.putExtra(getString(R.string.extra), PrefsHelper.formatCityName(mSearchCity));
-            setResult(Activity.RESULT_OK, data1);
+            Intent result = new Intent();
+            result.putExtra(getString(R.string.extra), PrefsHelper.formatCityName(mSearchCity));
+            setResult(Activity.RESULT_OK, result);
         }
         finish();
     }
@@ -263,10 +263,10 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
      * Hides the keyboard and selects the tapped city. It also fetches its weather and saves it as
      * the current city.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        City city = (City) mAdapter.getItem(i);
+        City city = (City) mAdapter.getItem(position);
         mSearchCity = city;
         // The view is about to put the chosen city's text into the field; this flag stops that
         // change from starting a new search.
@@ -291,7 +291,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
     }
 
     
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     /**

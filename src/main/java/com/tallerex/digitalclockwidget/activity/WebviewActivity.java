@@ -50,11 +50,11 @@ public class WebviewActivity extends BaseActivity {
 
             }
 
-            public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-                super.onPageStarted(webview, s, bitmap);
+            public void onPageStarted(WebView webview, String url, Bitmap favicon) {
+                super.onPageStarted(webview, url, favicon);
             }
 
-            public void onPageFinished(WebView webview, String s) {
+            public void onPageFinished(WebView webview, String url) {
                 // onPageFinished can run once per navigation or redirect; the check keeps later
                 // calls from dismissing an already closed dialog.
                 if (d.isShowing()) {

@@ -15,7 +15,7 @@ final class ForecastViewHolder {
     TextView max;
     final ForecastAdapter adapter;
 
-    ForecastViewHolder(ForecastAdapter adapter2) {
-        this.adapter = adapter2;
+    ForecastViewHolder(ForecastAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -12,7 +12,7 @@ final class ItemListViewHolder {
     FrameLayout container;
     final ItemListAdapter adapter;
 
-    ItemListViewHolder(ItemListAdapter adapter2) {
-        this.adapter = adapter2;
+    ItemListViewHolder(ItemListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

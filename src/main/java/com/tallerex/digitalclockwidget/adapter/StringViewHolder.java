@@ -9,7 +9,7 @@ final class StringViewHolder {
     TextView text;
     final StringArrayAdapter adapter;
 
-    StringViewHolder(StringArrayAdapter adapter2) {
-        this.adapter = adapter2;
+    StringViewHolder(StringArrayAdapter adapter) {
+        this.adapter = adapter;
     }
 }

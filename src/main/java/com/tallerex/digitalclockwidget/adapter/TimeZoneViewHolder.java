@@ -10,7 +10,7 @@ final class TimeZoneViewHolder {
     TextView secondary;
     final TimeZoneAdapter adapter;
 
-    TimeZoneViewHolder(TimeZoneAdapter adapter2) {
-        this.adapter = adapter2;
+    TimeZoneViewHolder(TimeZoneAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -18,7 +18,7 @@ public abstract class Action {
     public abstract String getDescription(Context context);
 
 
-    public abstract void launch(Context context, int requestCode);
+    public abstract void launch(Context context, int widgetId);
 
     public final void setType(ActionType type) {
         this.type = type;

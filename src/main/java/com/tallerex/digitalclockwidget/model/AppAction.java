@@ -38,11 +38,11 @@ public final class AppAction extends Action {
     }
 
     @Override
-    public final void launch(Context context, int i) {
+    public final void launch(Context context, int widgetId) {
         Intent launchIntent = appInfo == null ? null : getLaunchIntent(context, appInfo.getPackageName());
         // Nothing happens if the data did not parse or the package has no launch intent.
         if (launchIntent != null) {
-            context.startActivity(launchIntent.addFlags(335544320));
+            context.startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 

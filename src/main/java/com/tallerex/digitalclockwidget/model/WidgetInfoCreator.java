@@ -10,7 +10,7 @@ final class WidgetInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new WidgetInfo[i];
+    public final Object[] newArray(int size) {
+        return new WidgetInfo[size];
     }
 }

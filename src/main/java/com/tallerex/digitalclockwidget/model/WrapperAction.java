@@ -18,7 +18,7 @@ public final class WrapperAction extends Action {
     }
 
     @Override
-    public final void launch(Context context, int i) {
-        getType().launch(context, i);
+    public final void launch(Context context, int widgetId) {
+        getType().launch(context, widgetId);
     }
 }

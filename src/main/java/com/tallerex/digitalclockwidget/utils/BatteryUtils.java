@@ -6,14 +6,14 @@ import android.content.IntentFilter;
 
 public final class BatteryUtils {
     public static int getBatteryLevel(Context context) {
-        int i = 0;
+        int level = 0;
         try {
             // A null receiver returns the sticky battery intent without registering anything.
-            Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             // For example, level 45 of scale 100 gives 45. Any exception leaves the result at 0.
-            i = (int) ((((float) registerReceiver.getIntExtra("level", -1)) / ((float) registerReceiver.getIntExtra("scale", -1))) * 100.0f);
+            level = (int) ((((float) batteryIntent.getIntExtra("level", -1)) / ((float) batteryIntent.getIntExtra("scale", -1))) * 100.0f);
         } catch (Exception e) {
         }
-        return i;
+        return level;
     }
 }

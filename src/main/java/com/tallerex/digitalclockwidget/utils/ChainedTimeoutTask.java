@@ -4,9 +4,9 @@ final class ChainedTimeoutTask implements Runnable {
     final TimedAsyncTask owner;
     private final TimedAsyncTask chainedTask;
 
-    ChainedTimeoutTask(TimedAsyncTask timedAsyncTask, TimedAsyncTask timedAsyncTask2) {
-        this.owner = timedAsyncTask;
-        this.chainedTask = timedAsyncTask2;
+    ChainedTimeoutTask(TimedAsyncTask owner, TimedAsyncTask chainedTask) {
+        this.owner = owner;
+        this.chainedTask = chainedTask;
     }
 
     /**

@@ -11,9 +11,9 @@ final class ModelNameComparator implements Comparator {
         this.owner = modelSortingContext;
     }
 
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // This is a plain String.compareTo, so it is case-sensitive and not locale-aware. A null
         // label throws.
-        return ((AppInfo) obj).getLabelName().compareTo(((AppInfo) obj2).getLabelName());
+        return ((AppInfo) first).getLabelName().compareTo(((AppInfo) second).getLabelName());
     }
 }

@@ -295,11 +295,11 @@ public class AnalogClockDateView extends View {
 
 		int w = dial.getIntrinsicWidth();
 		int h = dial.getIntrinsicHeight();
-		boolean s = (availableWidth >= w) && (availableHeight >= h);
+		boolean fits = (availableWidth >= w) && (availableHeight >= h);
 		float scale = 1.0F;
 
 		// Shrink the whole clock when the dial does not fit the view
-		if (!s) {
+		if (!fits) {
 			// One scale for both axes keeps the dial's proportions: a 150x150 view and a 300x200
 			// dial give min(0.5, 0.75) = 0.5. This save pairs with the restore at the end of
 			// onDraw.
@@ -370,7 +370,7 @@ public class AnalogClockDateView extends View {
 			overlay.setBounds(x - w / 2, y - h / 2, x + w / 2, y + h / 2);
 			overlay.draw(canvas);
 		}
-		if (!s) {
+		if (!fits) {
 			canvas.restore();
 		}
 	}

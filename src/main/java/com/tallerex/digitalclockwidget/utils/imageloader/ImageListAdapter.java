@@ -45,22 +45,22 @@ public class ImageListAdapter extends ArrayAdapter
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    this.idle = (scrollState == 0);
+    this.idle = (scrollState == SCROLL_STATE_IDLE);
     if (!this.idle) {
       return;
     }
     // Back to idle: rebind the visible rows so loads skipped during the scroll start now. Child i
     // is adapter position first + i, e.g. first 10 and last 14 give i from 0 to 4.
-    int j = view.getFirstVisiblePosition();
-    int k = view.getLastVisiblePosition() - j;
+    int first = view.getFirstVisiblePosition();
+    int lastChild = view.getLastVisiblePosition() - first;
     for (int i = 0; ; i++)
     {
-      if (i > k)
+      if (i > lastChild)
         return;
-      ViewHolder localViewHolder = (ViewHolder)view.getChildAt(i).getTag();
-      if (localViewHolder == null)
+      ViewHolder holder = (ViewHolder)view.getChildAt(i).getTag();
+      if (holder == null)
         continue;
-      bindDrawable(localViewHolder.imageView, (DrawableSource)getItem(i + j));
+      bindDrawable(holder.imageView, (DrawableSource)getItem(i + first));
     }
   }
 }

@@ -3,16 +3,16 @@ package com.google.android.gms.internal;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class ll implements DialogInterface.OnCancelListener {
-    final JsResult a;
+final class JsResultCancelListener implements DialogInterface.OnCancelListener {
+    final JsResult jsResult;
 
-    ll(JsResult jsResult) {
-        this.a = jsResult;
+    JsResultCancelListener(JsResult jsResult) {
+        this.jsResult = jsResult;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog still resolves the pending JavaScript dialog through cancel().
-        this.a.cancel();
+        this.jsResult.cancel();
     }
 }
