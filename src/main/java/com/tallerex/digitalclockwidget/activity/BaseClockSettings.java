@@ -120,7 +120,7 @@ public class BaseClockSettings extends BaseActivity {
         mAppHelper = new AppPicker(this);
         // The cast picks the Runnable overload for a null argument, meaning no completion
         // callback. The list loads early so pickApp has it ready.
-        mAppHelper.loadAppsInBackground((Runnable) null);
+        mAppHelper.loadAppsInBackground(null);
         // Needs mDbHelper, so it must follow getInstance.
         retrievedWidgetInfo();
         mBillingHelper = new BillingHelper(this);

@@ -486,7 +486,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 
     void updateTimezoneInfo(City c) {
         ClockSettings s = mWidgetInfo.getClockSettings();
-        s.setFooterText(MessageFormatter.formatWithTimestamp(c.getTimeZoneId()));
+        s.setFooterText(MessageFormatter.formatZoneWithOffset(c.getTimeZoneId()));
         s.setCustomFormat(c.getTimeZoneId());
         mDb.updateWidgetSetting(s, mWidgetInfo.getWidgetId());
     }

@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private class MyReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             mIsHavingChange = true;
         }
     }

@@ -18,10 +18,10 @@ public final class AppAction extends Action {
         setType(ActionType.fromValue(actionType));
     }
 
-    private static Intent getLaunchIntent(Context context, String str) {
+    private static Intent getLaunchIntent(Context context, String packageName) {
         Intent intent = null;
         try {
-            intent = context.getPackageManager().getLaunchIntentForPackage(str);
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -48,8 +48,8 @@ public final class AppAction extends Action {
 
     // The data holds the app's JSON description.
     @Override
-    public final void setData(String str) {
-        super.setData(str);
+    public final void setData(String data) {
+        super.setData(data);
         this.appInfo = AppInfo.fromJson(getData());
     }
 }

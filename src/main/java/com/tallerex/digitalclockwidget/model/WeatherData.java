@@ -235,10 +235,9 @@ public final class WeatherData extends JsonModel {
 
         try {
             List forecasts;
-            String str = this.forecastJson;
             forecasts = new ArrayList();
-            if (!TextUtils.isEmpty(str)) {
-                JSONArray jsonArray = new JSONArray(str);
+            if (!TextUtils.isEmpty(this.forecastJson)) {
+                JSONArray jsonArray = new JSONArray(this.forecastJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String condition = jsonObject.getString("condition");

@@ -169,7 +169,7 @@ public class AnalogClockDateView extends View {
 		this.boundsDirty = true;
 	}
 
-	public void readStyleAttributes(TypedArray paramTypedArray) {
+	public void readStyleAttributes(TypedArray typedArray) {
 	}
 
 	/**
