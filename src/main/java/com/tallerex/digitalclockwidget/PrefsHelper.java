@@ -32,10 +32,10 @@ public final class PrefsHelper {
 
     public static void saveWeather(Context context, WeatherData weather) {
         PreferenceHelper.putString2(context, "PREF_CURRENT_CONDITION", weather.getCondition());
-        PreferenceHelper.putInt2(context, "PREF_CURRENT_TEMP", weather.getWeatherCode());
+        PreferenceHelper.putInt2(context, "PREF_CURRENT_TEMP", weather.getTemperature());
         PreferenceHelper.putInt2(context, "PREF_MIN_TEMP", weather.getMinTemp());
         PreferenceHelper.putInt2(context, "PREF_MAX_TEMP", weather.getMaxTemp());
-        PreferenceHelper.putInt2(context, "PREF_ICON_CODE", weather.getWindSpeed());
+        PreferenceHelper.putInt2(context, "PREF_ICON_CODE", weather.getIconCode());
     }
 
     /**

@@ -190,7 +190,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals(app().getString(R.string.cannot_detect_your_current_location_click_here_to_setup), ShadowToast.getTextOfLatestToast());
 
         WeatherData weather = new WeatherData();
-        weather.setSummary("1001");
+        weather.setCityId("1001");
         WidgetDatabase.getInstance(app()).updateWeatherInfo(weather, 0);
         MainActivity withCity = startMain();
         click(withCity.findViewById(R.id.btn_weather_forecast));

@@ -79,9 +79,9 @@ public class WeatherAndLocationTest extends TestSupport {
         WidgetInfo stored = WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId);
         assertEquals("Europe/Paris", stored.getClockSettings().getCustomFormat());
         assertTrue(stored.getClockSettings().getFooterText().endsWith(",  Europe/Paris"));
-        assertEquals("1001", stored.getWeather().getSummary());
+        assertEquals("1001", stored.getWeather().getCityId());
         assertEquals("Paris", stored.getWeather().getCondition());
-        assertEquals(14, stored.getWeather().getWeatherCode());
+        assertEquals(14, stored.getWeather().getTemperature());
         assertEquals(5, stored.getWeather().getForecasts().size());
 
         shadowOf(main).receiveResult(new Intent(main, LocationActivity.class), Activity.RESULT_OK, shadowOf(activity).getResultIntent());
@@ -136,7 +136,7 @@ public class WeatherAndLocationTest extends TestSupport {
         assertEquals("Springfield (Missouri, US)", shadowOf(activity).getResultIntent().getStringExtra("extra"));
         WidgetInfo stored = WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId);
         assertEquals("America/Chicago", stored.getClockSettings().getCustomFormat());
-        assertEquals("1005", stored.getWeather().getSummary());
+        assertEquals("1005", stored.getWeather().getCityId());
     }
 
     @Test
@@ -148,9 +148,9 @@ public class WeatherAndLocationTest extends TestSupport {
         await(() -> label.getText().toString().equals("Tokyo (JP)"));
         awaitBackground();
         WeatherData weather = WidgetDatabase.getInstance(app()).getWeatherInfo(0);
-        assertEquals("1006", weather.getSummary());
+        assertEquals("1006", weather.getCityId());
         assertEquals("Tokyo (JP)", weather.getLocation());
-        assertEquals(32, weather.getWindSpeed());
+        assertEquals(32, weather.getIconCode());
         assertEquals(5, weather.getForecasts().size());
         assertEquals("Tokyo", PreferenceHelper.getString2(app(), "PREF_CITY_NAME", null));
     }
@@ -233,7 +233,7 @@ public class WeatherAndLocationTest extends TestSupport {
         db.insertWidgetInfo(new WidgetInfo(4, 1L));
         db.insertWidgetInfo(new WidgetInfo(5, 1L));
         WeatherData weather = new WeatherData();
-        weather.setSummary("1002");
+        weather.setCityId("1002");
         weather.setCity("Snow");
         db.updateWeatherInfo(weather, 4);
 
@@ -243,9 +243,9 @@ public class WeatherAndLocationTest extends TestSupport {
         assertEquals(format.format(1700003600000L) + ": Call mom", PrefsHelper.getCalendarEvent(app()));
         WeatherData refreshed = db.getWeatherInfo(4);
         assertEquals("Drizzle", refreshed.getCity());
-        assertEquals(11, refreshed.getWeatherCode());
-        assertEquals(9, refreshed.getWindSpeed());
+        assertEquals(11, refreshed.getTemperature());
+        assertEquals(9, refreshed.getIconCode());
         assertEquals(5, refreshed.getForecasts().size());
-        assertEquals(0, db.getWeatherInfo(5).getWeatherCode());
+        assertEquals(0, db.getWeatherInfo(5).getTemperature());
     }
 }

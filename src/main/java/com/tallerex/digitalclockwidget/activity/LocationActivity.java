@@ -242,9 +242,8 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
     void onFinish() {
         if (mSearchCity != null) {
             WeatherData data = mWidgetInfo.getWeather();
-            // The summary field holds the city id and the condition field holds the city name, the
-            // same mapping requestWeather uses.
-            data.setSummary(mSearchCity.getId());
+            // The condition field holds the city name, the same mapping requestWeather uses.
+            data.setCityId(mSearchCity.getId());
             data.setLocation(PrefsHelper.formatCityName(mSearchCity));
             data.setCondition(mSearchCity.getName());
 
@@ -323,15 +322,13 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
                                 currentWeather.weather.temperature.getMaxTemp(), getWeatherIcon(currentWeather.weather.currentCondition.getIcon()));
                         String sunrise = currentWeather.weather.location.getSunriseText();
                         String sunset = currentWeather.weather.location.getSunsetText();
-                        // These fields are reused: country holds the sunrise text, region the
-                        // sunset text, and wind direction the source link.
-                        data.setCountry(sunrise);
-                        data.setRegion(sunset);
-                        data.setSummary(c.getId());
+                        data.setSunrise(sunrise);
+                        data.setSunset(sunset);
+                        data.setCityId(c.getId());
                         data.setLocation(PrefsHelper.formatCityName(c));
                         data.setCondition(c.getName());
                         String sourceUrl = currentWeather.weather.sourceLink;
-                        data.setWindDirection(sourceUrl);
+                        data.setSourceLink(sourceUrl);
                         data.setCacheTime(System.currentTimeMillis());
                         mWidgetInfo.setWeather(data);
                         PrefsHelper.saveWeather(getApplicationContext(), data);

@@ -676,9 +676,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void weatherForecastClicked() {
-        // An empty summary means no weather has been fetched, so the location hint is shown
+        // An empty city id means no weather has been fetched, so the location hint is shown
         // instead of the forecast.
-        if (!TextUtils.isEmpty(mWidgetInfos.getWeather().getSummary())) {
+        if (!TextUtils.isEmpty(mWidgetInfos.getWeather().getCityId())) {
             Intent intent = new Intent(this, WeatherActivity.class);
             intent.putExtra(getString(R.string.extra), mWidgetInfos.getWidgetId());
             startActivity(intent);

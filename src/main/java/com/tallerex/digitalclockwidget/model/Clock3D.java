@@ -70,13 +70,13 @@ public class Clock3D extends ClockInfo {
 	void updateWeather(Context context, RemoteViews v, WeatherData weather,	ClockSettings config) {
 		// Three temperatures of exactly 0 count as "no data" and hide the whole weather view, so a
 		// real 0/0/0 reading is hidden too.
-		if (weather.getWeatherCode() == 0 && weather.getMaxTemp() == 0 && weather.getMinTemp() == 0) {
+		if (weather.getTemperature() == 0 && weather.getMaxTemp() == 0 && weather.getMinTemp() == 0) {
 			v.setViewVisibility(R.id.weather_view, View.GONE);
 		} else {
 			v.setViewVisibility(R.id.weather_view, View.VISIBLE);
 
 			boolean isFahrenheit = !config.isCelsius();
-			v.setTextViewText(R.id.text_temp,TemperatureFormatter.formatTemperature(context, weather.getWeatherCode(), isFahrenheit));
+			v.setTextViewText(R.id.text_temp,TemperatureFormatter.formatTemperature(context, weather.getTemperature(), isFahrenheit));
 			v.setTextViewText(R.id.text_temp_max, TemperatureFormatter.formatTemperature(context, weather.getMaxTemp(),	isFahrenheit));
 			v.setTextViewText(R.id.text_temp_min, TemperatureFormatter.formatTemperature(context, weather.getMinTemp(), isFahrenheit));
 		}
@@ -187,7 +187,7 @@ public class Clock3D extends ClockInfo {
 		// weather icon 
 		int icode = -1;
 		if (weather != null && !TextUtils.isEmpty(weather.getLocation())) {
-			icode = weather.getWindSpeed();
+			icode = weather.getIconCode();
 		}
 		v.setImageViewResource(R.id.img_weather, WeatherManager.getInstance().getWeatherIcon(icode));
 

@@ -55,7 +55,7 @@ public class ClockRetangular extends Clock3D {
     final void updateWeather(Context context, RemoteViews views, WeatherData weatherData, ClockSettings clockSettings) {
         // An all-zero code and all-zero temperatures count as no data, so the city and temperature
         // lines are hidden. A real 0° reading with code 0 is hidden too.
-        if (weatherData.getWeatherCode() == 0 && weatherData.getMinTemp() == 0 && weatherData.getMaxTemp() == 0) {
+        if (weatherData.getTemperature() == 0 && weatherData.getMinTemp() == 0 && weatherData.getMaxTemp() == 0) {
             views.setViewVisibility(R.id.text1, View.GONE);
             views.setViewVisibility(R.id.text2, View.GONE);
         } else {
@@ -65,7 +65,7 @@ public class ClockRetangular extends Clock3D {
             views.setViewVisibility(R.id.text1, View.VISIBLE);
             views.setViewVisibility(R.id.text2, View.VISIBLE);
             views.setTextViewText(R.id.text1, weatherData.getCity());
-            views.setTextViewText(R.id.text2, TemperatureFormatter.formatTemperature(context, weatherData.getWeatherCode(), useFahrenheit));
+            views.setTextViewText(R.id.text2, TemperatureFormatter.formatTemperature(context, weatherData.getTemperature(), useFahrenheit));
 
         }
 

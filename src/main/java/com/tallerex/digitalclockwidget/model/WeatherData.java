@@ -20,7 +20,7 @@ public final class WeatherData extends JsonModel {
 
     private String location;
 
-    private String summary;
+    private String cityId;
 
     private String city;
 
@@ -28,19 +28,19 @@ public final class WeatherData extends JsonModel {
 
     private int maxTemp;
 
-    private int weatherCode;
+    private int temperature;
 
-    private int windSpeed;
+    private int iconCode;
 
     private String condition;
 
-    private String country;
+    private String sunrise;
 
-    private String region;
+    private String sunset;
 
     private long cacheTime;
 
-    private String windDirection;
+    private String sourceLink;
 
     private List forecasts;
 
@@ -60,17 +60,17 @@ public final class WeatherData extends JsonModel {
         try {
             JSONObject jsonObject = new JSONObject(json);
             this.location = jsonObject.getString("extra1");
-            this.summary = jsonObject.getString("extra2");
+            this.cityId = jsonObject.getString("extra2");
             this.city = jsonObject.getString("extra3");
             this.minTemp = jsonObject.getInt("extra4");
             this.maxTemp = jsonObject.getInt("extra5");
-            this.weatherCode = jsonObject.getInt("extra6");
-            this.windSpeed = jsonObject.getInt("extra7");
+            this.temperature = jsonObject.getInt("extra6");
+            this.iconCode = jsonObject.getInt("extra7");
             this.condition = jsonObject.getString("extra8");
-            this.country = jsonObject.getString("extra9");
-            this.region = jsonObject.getString("extra10");
+            this.sunrise = jsonObject.getString("extra9");
+            this.sunset = jsonObject.getString("extra10");
             this.cacheTime = jsonObject.getLong("extra11");
-            this.windDirection = jsonObject.getString("extra13");
+            this.sourceLink = jsonObject.getString("extra13");
             this.forecastJson = jsonObject.getString("extra12");
         } catch (JSONException e) {
 
@@ -78,16 +78,16 @@ public final class WeatherData extends JsonModel {
         }
     }
 
-    private WeatherData(String city, int weatherCode) {
+    private WeatherData(String city, int temperature) {
         this.city = city;
-        this.weatherCode = weatherCode;
+        this.temperature = temperature;
     }
 
-    public WeatherData(String city, int weatherCode, int maxTemp, int minTemp, int windSpeed) {
-        this(city,weatherCode);
+    public WeatherData(String city, int temperature, int maxTemp, int minTemp, int iconCode) {
+        this(city,temperature);
         this.maxTemp = maxTemp;
         this.minTemp = minTemp;
-        this.windSpeed = windSpeed;
+        this.iconCode = iconCode;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class WeatherData extends JsonModel {
         return city;
     }
 
-    public void setWeatherCode(int weatherCode) {
-        this.weatherCode = weatherCode;
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 
     public void setCacheTime(long cacheTime) {
@@ -149,12 +149,12 @@ public final class WeatherData extends JsonModel {
         }
     }
 
-    public int getWeatherCode() {
-        return weatherCode;
+    public int getTemperature() {
+        return temperature;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
     public void setMinTemp(int minTemp) {
@@ -181,32 +181,32 @@ public final class WeatherData extends JsonModel {
         this.condition = condition;
     }
 
-    public void setWindSpeed(int windSpeed) {
-        this.windSpeed = windSpeed;
+    public void setIconCode(int iconCode) {
+        this.iconCode = iconCode;
     }
 
-    public int getWindSpeed() {
-        return windSpeed;
+    public int getIconCode() {
+        return iconCode;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setSunrise(String sunrise) {
+        this.sunrise = sunrise;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getCityId() {
+        return cityId;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setSunset(String sunset) {
+        this.sunset = sunset;
     }
 
     public String getLocation() {
         return location;
     }
 
-    public void setWindDirection(String windDirection) {
-        this.windDirection = windDirection;
+    public void setSourceLink(String sourceLink) {
+        this.sourceLink = sourceLink;
     }
 
     /**
@@ -216,12 +216,12 @@ public final class WeatherData extends JsonModel {
         return condition;
     }
 
-    public String getCountry() {
-        return country;
+    public String getSunrise() {
+        return sunrise;
     }
 
-    public String getRegion() {
-        return region;
+    public String getSunset() {
+        return sunset;
     }
 
     /**
@@ -269,8 +269,8 @@ public final class WeatherData extends JsonModel {
         return cacheTime;
     }
 
-    public String getWindDirection() {
-        return windDirection;
+    public String getSourceLink() {
+        return sourceLink;
     }
 
     @Override
@@ -278,22 +278,22 @@ public final class WeatherData extends JsonModel {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("extra1", TextUtils.isEmpty(location) ? "" : location);
-            jsonObject.put("extra2", orEmpty(summary));
+            jsonObject.put("extra2", orEmpty(cityId));
             jsonObject.put("extra3", orEmpty(city));
             jsonObject.put("extra4", this.minTemp);
 
             jsonObject.put("extra5", maxTemp);
 
-            jsonObject.put("extra6", weatherCode);
-            jsonObject.put("extra7", windSpeed);
+            jsonObject.put("extra6", temperature);
+            jsonObject.put("extra7", iconCode);
             jsonObject.put("extra8", orEmpty(condition));
-            jsonObject.put("extra9", orEmpty(country));
+            jsonObject.put("extra9", orEmpty(sunrise));
 
-            jsonObject.put("extra10", orEmpty(region));
+            jsonObject.put("extra10", orEmpty(sunset));
 
             jsonObject.put("extra11", cacheTime);
 
-            jsonObject.put("extra13", orEmpty(windDirection));
+            jsonObject.put("extra13", orEmpty(sourceLink));
 
             // Written as is. When forecastJson is null the key is left out, and reading it back
             // leaves forecastJson null again.

@@ -41,12 +41,12 @@ final class CurrentWeatherListener implements WeatherEventListener {
 					service.parseIcon(currentWeather.weather.currentCondition.getIcon()));
 			PrefsHelper.saveWeather(service.getApplicationContext(), weather);
 			weatherData.setCity(cond);
-			weatherData.setWeatherCode((int)currentWeather.weather.temperature.getTemp());
+			weatherData.setTemperature((int)currentWeather.weather.temperature.getTemp());
 			weatherData.setMaxTemp(currentWeather.weather.temperature.getMinTemp());
 			weatherData.setMinTemp(currentWeather.weather.temperature.getMaxTemp());
-			weatherData.setWindSpeed(service.parseIcon(currentWeather.weather.currentCondition.getIcon()));
-			weatherData.setCountry(currentWeather.weather.location.getSunriseText());
-			weatherData.setRegion(currentWeather.weather.location.getSunsetText());
+			weatherData.setIconCode(service.parseIcon(currentWeather.weather.currentCondition.getIcon()));
+			weatherData.setSunrise(currentWeather.weather.location.getSunriseText());
+			weatherData.setSunset(currentWeather.weather.location.getSunsetText());
 			weatherData.setCacheTime(System.currentTimeMillis());
 			service.widgetStore.updateWeatherInfo(weatherData, requestTime);
 		}

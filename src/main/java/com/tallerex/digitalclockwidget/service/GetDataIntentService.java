@@ -48,9 +48,9 @@ public class GetDataIntentService extends IntentService {
 					// The widget id is the key both listeners use to write their results back. The
 					// int cast truncates ids outside int range.
 					long requestTime = (int)widget.getWidgetId();
-					if(!TextUtils.isEmpty(location.getSummary())) {
-						weatherClient.getCurrentCondition(location.getSummary(), new CurrentWeatherListener(this, location, requestTime));
-						weatherClient.getForecastWeather(location.getSummary(), new ForecastWeatherListener(this, location, requestTime));
+					if(!TextUtils.isEmpty(location.getCityId())) {
+						weatherClient.getCurrentCondition(location.getCityId(), new CurrentWeatherListener(this, location, requestTime));
+						weatherClient.getForecastWeather(location.getCityId(), new ForecastWeatherListener(this, location, requestTime));
 					}
 				}
 			}

@@ -34,12 +34,12 @@ final class CurrentWeatherListener implements WeatherClientAbs.WeatherEventListe
     int maxTemp = currentWeather.weather.temperature.getMaxTemp();
     WeatherData weatherData =
     		new WeatherData(condition, temp, minTemp, maxTemp, WeatherLocationFinder.parseIntOrDefault(currentWeather.weather.currentCondition.getIcon()));
-    weatherData.setCountry(currentWeather.weather.location.getSunriseText());
-    weatherData.setRegion(currentWeather.weather.location.getSunsetText());
-    weatherData.setSummary(this.city.getId());
+    weatherData.setSunrise(currentWeather.weather.location.getSunriseText());
+    weatherData.setSunset(currentWeather.weather.location.getSunsetText());
+    weatherData.setCityId(this.city.getId());
     weatherData.setLocation(PrefsHelper.formatCityName(this.city));
     weatherData.setCondition(this.city.getName());
-    weatherData.setWindDirection(currentWeather.weather.sourceLink);
+    weatherData.setSourceLink(currentWeather.weather.sourceLink);
     weatherData.setCacheTime(System.currentTimeMillis());
     this.task.client.widgetInfo.setWeather(weatherData);
     PrefsHelper.saveWeather(this.task.client.getApplicationContext(), weatherData);
