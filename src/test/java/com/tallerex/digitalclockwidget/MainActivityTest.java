@@ -111,7 +111,7 @@ public class MainActivityTest extends TestSupport {
         clickDialogItem(R.id.lv, 28);
 
         ClockSettings settings = WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId).getClockSettings();
-        assertEquals("Asia/Kolkata", settings.getCustomFormat());
+        assertEquals("Asia/Kolkata", settings.getTimeZoneId());
         assertEquals("GMT+5:30,  Asia/Kolkata", text(activity, R.id.txt_timezone_desc).getText().toString());
         assertEquals(settings.getFooterText(), text(activity, R.id.txt_timezone_desc).getText().toString());
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("HH:mm");
@@ -121,7 +121,7 @@ public class MainActivityTest extends TestSupport {
 
         click(activity.findViewById(R.id.btn_timezone));
         clickDialogItem(R.id.lv, 0);
-        assertEquals("", WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId).getClockSettings().getCustomFormat());
+        assertEquals("", WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId).getClockSettings().getTimeZoneId());
         assertEquals("Default", text(activity, R.id.txt_timezone_desc).getText().toString());
     }
 

@@ -77,7 +77,7 @@ public class WeatherAndLocationTest extends TestSupport {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         WidgetInfo stored = WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId);
-        assertEquals("Europe/Paris", stored.getClockSettings().getCustomFormat());
+        assertEquals("Europe/Paris", stored.getClockSettings().getTimeZoneId());
         assertTrue(stored.getClockSettings().getFooterText().endsWith(",  Europe/Paris"));
         assertEquals("1001", stored.getWeather().getCityId());
         assertEquals("Paris", stored.getWeather().getCondition());
@@ -135,7 +135,7 @@ public class WeatherAndLocationTest extends TestSupport {
         click(activity.findViewById(R.id.btn_ok));
         assertEquals("Springfield (Missouri, US)", shadowOf(activity).getResultIntent().getStringExtra("extra"));
         WidgetInfo stored = WidgetDatabase.getInstance(app()).getWidgetInfo(widgetId);
-        assertEquals("America/Chicago", stored.getClockSettings().getCustomFormat());
+        assertEquals("America/Chicago", stored.getClockSettings().getTimeZoneId());
         assertEquals("1005", stored.getWeather().getCityId());
     }
 

@@ -160,7 +160,7 @@ public class WidgetTest extends TestSupport {
         assertEquals("action_update_widget_after_1min", shadowOf(alarm.operation).getSavedIntent().getAction());
 
         ClockSettings settings = db().getWidgetInfo(id).getClockSettings();
-        settings.setCustomFormat("Asia/Tokyo");
+        settings.setTimeZoneId("Asia/Tokyo");
         db().updateWidgetSetting(settings, id);
         runService("action_update_widget_after_1min");
         assertEquals(now("HH:mm", "Asia/Tokyo"), text(id, R.id.time));
@@ -193,7 +193,7 @@ public class WidgetTest extends TestSupport {
         ClockSettings settings = new ClockSettings();
         settings.setTwentyFourHour(false);
         settings.setCelsius(true);
-        settings.setCustomFormat("Asia/Tokyo");
+        settings.setTimeZoneId("Asia/Tokyo");
         settings.setShowMonth(false);
         db().updateWidgetSetting(settings, id);
         WeatherData weather = new WeatherData("Cloudy", 14, 17, 9, 26);
@@ -331,7 +331,7 @@ public class WidgetTest extends TestSupport {
 
     private static Bitmap analogBitmap(int id, String zone, boolean labels) {
         ClockSettings settings = db().getWidgetInfo(id).getClockSettings();
-        settings.setCustomFormat(zone);
+        settings.setTimeZoneId(zone);
         settings.setShowWeather(labels);
         db().updateWidgetSetting(settings, id);
         runService("action_update_widget_after_1min");

@@ -484,7 +484,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
     void updateTimezoneInfo(City c) {
         ClockSettings s = mWidgetInfo.getClockSettings();
         s.setFooterText(MessageFormatter.formatZoneWithOffset(c.getTimeZoneId()));
-        s.setCustomFormat(c.getTimeZoneId());
+        s.setTimeZoneId(c.getTimeZoneId());
         mDb.updateWidgetSetting(s, mWidgetInfo.getWidgetId());
     }
 

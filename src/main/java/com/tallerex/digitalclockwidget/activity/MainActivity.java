@@ -698,10 +698,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     TimeZoneEntry entry = (TimeZoneEntry) object;
                     String text = String.format("%s,  %s", entry.getTitle(), entry.getSubtitle());
                     mTxtTimeZoneDesc.setText(text);
-                    setting.setCustomFormat(entry.getId());
+                    setting.setTimeZoneId(entry.getId());
                     setting.setFooterText(text);
                 } else {
-                    setting.setCustomFormat("");
+                    setting.setTimeZoneId("");
                     setting.setFooterText("");
                     mTxtTimeZoneDesc.setText(getString(R.string.default_text));
                 }

@@ -147,8 +147,8 @@ public class Clock3D extends ClockInfo {
 		fId = getTextViewId(slot);
 		if ((slot < maximumText) && config.isShowDay()) {
 			SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.date_pattern));
-			if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
-				setTimeZone(config.getCustomFormat(), sdf);
+			if (!TextUtils.isEmpty(config.getTimeZoneId())) {
+				setTimeZone(config.getTimeZoneId(), sdf);
 			}
 			String txtDate = sdf.format(new java.util.Date());
 			showText(fId, txtDate, v);
@@ -247,8 +247,8 @@ public class Clock3D extends ClockInfo {
 		SimpleDateFormat sdfHour = new SimpleDateFormat(hourPattern);
 		SimpleDateFormat sdfMin = new SimpleDateFormat("mm");
 		
-		if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
-			setTimeZone(config.getCustomFormat(), sdfHour, sdfMin);
+		if (!TextUtils.isEmpty(config.getTimeZoneId())) {
+			setTimeZone(config.getTimeZoneId(), sdfHour, sdfMin);
 		}
 
 		String hour = sdfHour.format(date);

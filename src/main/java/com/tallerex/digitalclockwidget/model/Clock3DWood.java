@@ -30,8 +30,8 @@ public class Clock3DWood extends Clock3D {
 
 		SimpleDateFormat sdfHour = new SimpleDateFormat(hourPattern);
 		
-		if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
-			setTimeZone(config.getCustomFormat(), sdfHour);
+		if (!TextUtils.isEmpty(config.getTimeZoneId())) {
+			setTimeZone(config.getTimeZoneId(), sdfHour);
 		}
 		
 		String hour = sdfHour.format(date);

@@ -57,8 +57,8 @@ public abstract class ClockAnalog extends ClockInfo  {
 
 		// If the layout has no R.id.analog, the time zone and labels are skipped but the view is
 		// still drawn.
-		if (analogClock != null && !TextUtils.isEmpty(config.getCustomFormat())) { //timeZone	
-			analogClock.setZone(TimeZone.getTimeZone(config.getCustomFormat()));
+		if (analogClock != null && !TextUtils.isEmpty(config.getTimeZoneId())) {
+			analogClock.setZone(TimeZone.getTimeZone(config.getTimeZoneId()));
 		}
 			
 		if (shouldShowDate() && analogClock != null){

@@ -32,8 +32,8 @@ public class ClockRectangular2WhiteCard extends ClockRetangular {
 		SimpleDateFormat sdfHour = new SimpleDateFormat(hourPattern);
 		SimpleDateFormat sdfMin = new SimpleDateFormat("mm");
 		
-		if (!TextUtils.isEmpty(config.getCustomFormat())) { //timeZone
-			setTimeZone(config.getCustomFormat(), sdfHour, sdfMin);
+		if (!TextUtils.isEmpty(config.getTimeZoneId())) {
+			setTimeZone(config.getTimeZoneId(), sdfHour, sdfMin);
 		}
 
 		String hour = sdfHour.format(date);

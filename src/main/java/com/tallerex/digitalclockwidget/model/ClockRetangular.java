@@ -97,8 +97,8 @@ public class ClockRetangular extends Clock3D {
         SimpleDateFormat amPmSdf = new SimpleDateFormat(amPmFormat);
         // A custom format is passed to both formatters, so the time and its AM/PM label stay
         // consistent.
-        if (!TextUtils.isEmpty(clockSettings.getCustomFormat())) {
-            setTimeZone(clockSettings.getCustomFormat(), timeSdf, amPmSdf);
+        if (!TextUtils.isEmpty(clockSettings.getTimeZoneId())) {
+            setTimeZone(clockSettings.getTimeZoneId(), timeSdf, amPmSdf);
         }
         showText(R.id.time, timeSdf.format(date), views);
         if (!clockSettings.isTwentyFourHour()) {

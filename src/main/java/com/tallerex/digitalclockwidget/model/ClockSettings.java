@@ -31,7 +31,7 @@ public final class ClockSettings extends JsonModel {
     private boolean celsius;
 
 
-    private String customFormat;
+    private String timeZoneId;
     private boolean showWeather;
     /**
      * Everything is shown and 24-hour time is used by default.
@@ -53,7 +53,7 @@ public final class ClockSettings extends JsonModel {
     /**
      * Starts from the same defaults, except that Celsius stays on whatever the locale. Parsing
      * stops at the first missing or non-numeric key, and later fields keep their defaults. If
-     * extra11 is missing, for example, showWeather stays true and customFormat and footerText stay
+     * extra11 is missing, for example, showWeather stays true and timeZoneId and footerText stay
      * null.
      */
     public ClockSettings(String json) {
@@ -78,7 +78,7 @@ public final class ClockSettings extends JsonModel {
             this.twentyFourHour = jsonObject.getInt("extra7") == 1;
             this.celsius = jsonObject.getInt("extra8") == 1;
             this.showWeather = jsonObject.getInt("extra11") == 1;
-            this.customFormat = jsonObject.getString("extra9");
+            this.timeZoneId = jsonObject.getString("extra9");
             this.footerText = jsonObject.getString("extra10");
         } catch (JSONException e) {
 
@@ -86,8 +86,8 @@ public final class ClockSettings extends JsonModel {
         }
     }
 
-    public void setCustomFormat(String customFormat) {
-        this.customFormat = customFormat;
+    public void setTimeZoneId(String timeZoneId) {
+        this.timeZoneId = timeZoneId;
     }
 
     public void setShowDate(boolean showDate) {
@@ -159,8 +159,8 @@ public final class ClockSettings extends JsonModel {
         return celsius;
     }
 
-    public String getCustomFormat() {
-        return customFormat;
+    public String getTimeZoneId() {
+        return timeZoneId;
     }
 
     public void setShowWeather(boolean showWeather) {
@@ -190,7 +190,7 @@ public final class ClockSettings extends JsonModel {
             jsonObject.put("extra7", twentyFourHour ? 1 : 0);
             jsonObject.put("extra8", celsius ? 1 : 0);
             jsonObject.put("extra11", showWeather ? 1 : 0);
-            jsonObject.put("extra9", TextUtils.isEmpty(customFormat) ? "" : customFormat);
+            jsonObject.put("extra9", TextUtils.isEmpty(timeZoneId) ? "" : timeZoneId);
             jsonObject.put("extra10", TextUtils.isEmpty(footerText) ? "" : footerText);
             return jsonObject.toString();
         } catch (JSONException e) {
