@@ -83,7 +83,7 @@ public final class CalendarUtils {
     public static void openDateSettings(Context context) {
         Intent intent = new Intent("android.settings.DATE_SETTINGS");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK lets this start from a non-Activity context.
         context.startActivity(intent);
     }
@@ -93,7 +93,7 @@ public final class CalendarUtils {
         intent.setType("vnd.android.cursor.item/event");
         // These are the same flags as in openDateSettings, so this can also start from a
         // non-Activity context.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 }
