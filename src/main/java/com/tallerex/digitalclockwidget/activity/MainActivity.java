@@ -62,7 +62,7 @@ import java.util.List;
 
 /**
  * Main screen: pages through every clock style and applies, configures and localises the clock of
- * the selected home-screen widget. Keeps the selected widget in mWidgetInfos and the widget list
+ * the selected home-screen widget. Keeps the selected widget in mWidgetInfo and the widget list
  * in widgets.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView mTxtTimeZoneDesc;
     ProgressDialog mProgressDialog;
     TextView mTxtHelp;
-    WidgetInfo mWidgetInfos;
+    WidgetInfo mWidgetInfo;
     private Handler mHandler = new Handler();
     List widgets;
     /**
@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mTextLoc.setText(location);
             // Re-reads the row from the database so the in-memory info matches what is stored
             // before the widget is redrawn.
-            mWidgetInfos = mDbHelper.getWidgetInfo(mWidgetInfos.getWidgetId());
-            mWidgetInfos.update(this);
+            mWidgetInfo = mDbHelper.getWidgetInfo(mWidgetInfo.getWidgetId());
+            mWidgetInfo.update(this);
             setTimeZoneAccordingSetting();
         } else if (requestCode == CHOOSE_WIDGET_ACTIVITY && resultCode == RESULT_OK) {
             // Defaults to index 0 when the result carries no index, so widgets must be loaded and
@@ -122,15 +122,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             onWidgetSelected((WidgetInfo) widgets.get(index));
         } else if (requestCode == BillingHelper.PURCHASE_REQUEST_CODE && resultCode == RESULT_OK) {
             restartActivity();
-        } else if (requestCode == CLOCK_SETTING_ACTIVITY && mWidgetInfos != null) {
-            mWidgetInfos = mDbHelper.getWidgetInfo(mWidgetInfos.getWidgetId());
+        } else if (requestCode == CLOCK_SETTING_ACTIVITY && mWidgetInfo != null) {
+            mWidgetInfo = mDbHelper.getWidgetInfo(mWidgetInfo.getWidgetId());
         }
     }
 
     @Override
     public void onClick(final View view) {
         if (view.getId() == R.id.btn_loc) {
-            startActivityForResult(new Intent(this, LocationActivity.class).putExtra(getString(R.string.extra), mWidgetInfos), LOCATION_ACTIVITY);
+            startActivityForResult(new Intent(this, LocationActivity.class).putExtra(getString(R.string.extra), mWidgetInfo), LOCATION_ACTIVITY);
         } else if (view.getId() == R.id.btn_clock_setting_3d) {
             // The selected page indexes infos directly. Rectangular clocks match no branch, so
             // this button does nothing for them.
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Free users can apply a style only when its layout is absent from
                     // mPremiumList (get returns 0).
                     if (mIsPremium || mPremiumList.get(info.getLayoutId()) == 0) {
-                        mWidgetInfos.setClockInfo(info);
-                        mWidgetInfos.update(MainActivity.this);
-                        mDbHelper.updateWidgetInfo(mWidgetInfos);
+                        mWidgetInfo.setClockInfo(info);
+                        mWidgetInfo.update(MainActivity.this);
+                        mDbHelper.updateWidgetInfo(mWidgetInfo);
                         // Show a custom toast confirming the new clock
                         String text = getString(R.string.applied_new_clock);
                         View layout = getLayoutInflater().inflate(R.layout.layout_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             loadAvailableWidgets(widgetId);
         } catch (Exception e) {
             long dummyId = 0;
-            mWidgetInfos = new WidgetInfo(dummyId, System.currentTimeMillis());
+            mWidgetInfo = new WidgetInfo(dummyId, System.currentTimeMillis());
         }
         registerReceiver();
 
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void setTimeZoneAccordingSetting() {
-        ClockSettings settings = mWidgetInfos.getClockSettings();
+        ClockSettings settings = mWidgetInfo.getClockSettings();
         // An empty footer means the default zone, shown as picking "Default" shows it.
         if (!TextUtils.isEmpty(settings.getFooterText())) {
             mTxtTimeZoneDesc.setText(settings.getFooterText());
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     final void initCurrentLocation() {
-        WidgetInfo info = mWidgetInfos;
+        WidgetInfo info = mWidgetInfo;
         // With no selected widget the label is left as is.
         if (info != null) {
             WeatherData weatherData = info.getWeather();
@@ -672,15 +672,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void startClockSettingActivity(Class cls) {
-        startActivityForResult(new Intent(this, cls).putExtra(getString(R.string.extra), mWidgetInfos), CLOCK_SETTING_ACTIVITY);
+        startActivityForResult(new Intent(this, cls).putExtra(getString(R.string.extra), mWidgetInfo), CLOCK_SETTING_ACTIVITY);
     }
 
     void weatherForecastClicked() {
         // An empty city id means no weather has been fetched, so the location hint is shown
         // instead of the forecast.
-        if (!TextUtils.isEmpty(mWidgetInfos.getWeather().getCityId())) {
+        if (!TextUtils.isEmpty(mWidgetInfo.getWeather().getCityId())) {
             Intent intent = new Intent(this, WeatherActivity.class);
-            intent.putExtra(getString(R.string.extra), mWidgetInfos.getWidgetId());
+            intent.putExtra(getString(R.string.extra), mWidgetInfo.getWidgetId());
             startActivity(intent);
         } else {
             Toast.makeText(this, getString(R.string.cannot_detect_your_current_location_click_here_to_setup), Toast.LENGTH_LONG).show();
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new OptionsDialog(this).showTimeZoneChooser(zones, new ResultCallback() {
             @Override
             public void onResult(Object object) {
-                ClockSettings setting = mWidgetInfos.getClockSettings();
+                ClockSettings setting = mWidgetInfo.getClockSettings();
                 // A null choice resets to the default zone, with an empty id and footer. A chosen
                 // entry stores its id as the custom format and its label as the footer.
                 if (object != null) {
@@ -707,8 +707,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 // The setting is saved before the widget is redrawn, so update draws the new zone.
-                mDbHelper.updateWidgetSetting(setting, mWidgetInfos.getWidgetId());
-                mWidgetInfos.update(getApplicationContext());
+                mDbHelper.updateWidgetSetting(setting, mWidgetInfo.getWidgetId());
+                mWidgetInfo.update(getApplicationContext());
             }
         });
     }
@@ -757,32 +757,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // and if none matches, the previous selection stays. An empty list changes
                         // nothing but widgets.
                         if (list.size() == 1) {
-                            mWidgetInfos = (WidgetInfo) list.get(0);
+                            mWidgetInfo = (WidgetInfo) list.get(0);
                             updateCurrentPosition();
                         } else if (list.size() > 1 && widgetId == -1) {
-                            mWidgetInfos = (WidgetInfo) list.get(0);
+                            mWidgetInfo = (WidgetInfo) list.get(0);
                             findViewById(R.id.btn_change_widget).setVisibility(View.VISIBLE);
                             findViewById(R.id.line_change_widget).setVisibility(View.VISIBLE);
                             startChooseWidgetActivity();
-                            onWidgetSelected(mWidgetInfos);
+                            onWidgetSelected(mWidgetInfo);
                         } else if (list.size() > 1 && widgetId != -1) {
                             findViewById(R.id.btn_change_widget).setVisibility(View.VISIBLE);
                             findViewById(R.id.line_change_widget).setVisibility(View.VISIBLE);
                             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                                 WidgetInfo info = (WidgetInfo) iterator.next();
                                 if (info.getWidgetId() == widgetId) {
-                                    mWidgetInfos = info;
+                                    mWidgetInfo = info;
                                     break;
                                 }
                             }
-                            onWidgetSelected(mWidgetInfos);
+                            onWidgetSelected(mWidgetInfo);
                         }
 
-                        // These run after every load and read mWidgetInfos, so it must be set by
+                        // These run after every load and read mWidgetInfo, so it must be set by
                         // now.
                         initCurrentLocation();
                         initTimeZone();
-                        requestLocationIfEmpty(mWidgetInfos);
+                        requestLocationIfEmpty(mWidgetInfo);
                     }
                 }).execute();
     }
@@ -811,9 +811,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void onWidgetSelected(WidgetInfo info) {
-        mWidgetInfos = info;
+        mWidgetInfo = info;
 
-        ClockInfo clockInfo = mWidgetInfos.getClockInfo();
+        ClockInfo clockInfo = mWidgetInfo.getClockInfo();
         // The clock's layout id must be in mMap, or unboxing null throws. updateCurrentPosition is
         // the guarded variant.
         int position = (Integer) mMap.get(clockInfo.getLayoutId());
@@ -823,8 +823,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void updateCurrentPosition() {
-        if (mWidgetInfos != null) {
-            ClockInfo clockInfo = mWidgetInfos.getClockInfo();
+        if (mWidgetInfo != null) {
+            ClockInfo clockInfo = mWidgetInfo.getClockInfo();
             if (clockInfo != null) {
                 Integer integer = (Integer) mMap.get(clockInfo.getLayoutId());
                 if (integer != null) {
