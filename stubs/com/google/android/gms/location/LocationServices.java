@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's location service (API is the token for GoogleApiClient.Builder.addApi,
- * FusedLocationApi the fused provider). It takes fixes from the platform LocationManager, GPS for high accuracy and the network provider otherwise, and hands
- * them to the listener on the main looper.
+ * FusedLocationApi the fused provider). It takes fixes from the platform LocationManager, GPS for
+ * high accuracy and the network provider otherwise, and hands them to the listener on the main
+ * looper.
  */
 package com.google.android.gms.location;
 

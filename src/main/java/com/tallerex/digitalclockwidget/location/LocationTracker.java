@@ -114,8 +114,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
 
     public void stop() {
-        // Removal and disconnect() run only while isConnected() returns true, so a tracker that never connected skips
-        // them.
+        // Removal and disconnect() run only while isConnected() returns true, so a tracker that
+        // never connected skips them.
         if (mClient != null && mClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mClient, this);
             mClient.disconnect();
